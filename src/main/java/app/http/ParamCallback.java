@@ -1,0 +1,8 @@
+package app.http;
+
+public interface ParamCallback {
+  /**
+   * Called on completion, whether the request failed or succeeded.
+   */
+  void onComplete(HttpJobParameter p);
+}

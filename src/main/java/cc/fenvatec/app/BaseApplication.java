@@ -1,0 +1,52 @@
+package cc.fenvatec.app;
+
+import android.app.Application;
+import android.widget.Toast;
+
+import cc.fenvatec.util.CacheUtil;
+
+public class BaseApplication extends Application {
+
+    public static BaseApplication instance;
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    private static Toast toast;
+
+
+
+    public static void showToast(String txt) {
+        showToastWithDuration(txt, Toast.LENGTH_SHORT);
+    }
+
+    private static void showToastWithDuration(String txt, int duration) {
+        try {
+            if (toast != null) {
+                toast.setText(txt);
+            } else {
+                toast = Toast.makeText(getInstance(), txt, duration);
+            }
+            toast.show();
+        } catch (Exception e) {
+
+        }
+    }
+
+
+
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        instance = this;
+
+        CacheUtil.init(this);
+
+
+    }
+
+
+}

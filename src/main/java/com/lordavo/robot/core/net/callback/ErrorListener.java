@@ -1,0 +1,8 @@
+package com.lordavo.robot.core.net.callback;
+
+/**
+ * Gets the status code and message of a non-success reply, or -1 for download errors.
+ */
+public interface ErrorListener {
+    void onError(int i, String str);
+}

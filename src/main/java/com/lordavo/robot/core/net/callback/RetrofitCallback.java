@@ -1,0 +1,47 @@
+package com.lordavo.robot.core.net.callback;
+
+import h.m;
+
+/**
+ * Routes a reply to the success or error listener and a transport failure to the failure listener.
+ */
+public class RetrofitCallback implements h.d_2<String> {
+    private final RequestListener requestListener;
+    private final SuccessListener successListener;
+    private final FailureListener failureListener;
+    private final ErrorListener errorListener;
+
+    public RetrofitCallback(RequestListener requestListener2, SuccessListener successListener2, FailureListener failureListener2, ErrorListener errorListener2) {
+        this.requestListener = requestListener2;
+        this.successListener = successListener2;
+        this.failureListener = failureListener2;
+        this.errorListener = errorListener2;
+    }
+
+    @Override
+    public void b(h.b_2<String> call, m<String> response) {
+        // A non-success status goes to the error listener with its code, not to the failure
+        // listener.
+        if (response.d()) {
+            if (call.isExecuted() && this.successListener != null) {
+                this.successListener.onSuccess(response.a());
+            }
+        } else if (this.errorListener != null) {
+            this.errorListener.onError(response.b(), response.e());
+        }
+    }
+
+    @Override
+    public void a(h.b_2<String> call, Throwable t) {
+        // The stack trace prints only when a failure listener is set.
+        if (this.failureListener != null) {
+            t.printStackTrace();
+            this.failureListener.onFailure();
+        }
+        // onComplete also fires after failure, so with execute it can be called twice for one
+        // request.
+        if (this.requestListener != null) {
+            this.requestListener.onComplete(null);
+        }
+    }
+}

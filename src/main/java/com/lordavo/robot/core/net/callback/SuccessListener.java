@@ -1,0 +1,8 @@
+package com.lordavo.robot.core.net.callback;
+
+/**
+ * Receives the response body as text.
+ */
+public interface SuccessListener {
+    void onSuccess(String str);
+}

@@ -1,0 +1,109 @@
+package com.lordavo.robot.core.net.download;
+
+import com.lordavo.robot.core.net.callback.ErrorListener;
+import com.lordavo.robot.core.net.callback.FailureListener;
+import com.lordavo.robot.core.net.callback.ProgressListener;
+import com.lordavo.robot.core.net.callback.RequestListener;
+import com.lordavo.robot.core.net.callback.SuccessListener;
+import com.lordavo.robot.core.util.file.FileUtil;
+
+import e.a0;
+import e.c0;
+import e.f_2;
+import e.x;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+
+/**
+ * Downloads with its own new client, so the configured interceptors, logging and timeouts do not
+ * apply.
+ */
+public class DownloadTask {
+    private final String url;
+    private final SuccessListener successListener;
+    private final ErrorListener errorListener;
+    private final String saveDir;
+    private final String extension;
+    private final String fileName;
+    private final ProgressListener progressListener;
+
+    /**
+     * Params, request listener and failure listener are accepted but not kept; the URL alone forms
+     * the request.
+     */
+    public DownloadTask(HashMap<String, Object> params,
+                        String url,
+                        RequestListener requestListener,
+                        SuccessListener successListener,
+                        FailureListener failureListener,
+                        ErrorListener errorListener,
+                        String saveDir,
+                        String extension,
+                        String fileName,
+                        ProgressListener progressListener) {
+        this.url = url;
+        this.successListener = successListener;
+        this.errorListener = errorListener;
+        this.saveDir = saveDir;
+        this.extension = extension;
+        this.fileName = fileName;
+        this.progressListener = progressListener;
+    }
+
+    public final void start() {
+        a0.a_2 requestBuilder = new a0.a_2();
+        requestBuilder.n(this.url);
+        a0 request = requestBuilder.b();
+        new x().b(request).a0(new f_2() {
+            @Override
+            public void onFailure(e.e_2 call, IOException e) {
+                // The error listener must be set, as it is called without a null check.
+                DownloadTask.this.errorListener.onError(-1, "下载失败");
+            }
+
+            @Override
+            public void onResponse(e.e_2 call, c0 response) throws IOException {
+                // A non-success status is dropped silently: no listener is told.
+                if (response.x()) {
+                    try {
+                        DownloadTask.this.saveResponse(response);
+                    } catch (Exception e) {
+                        DownloadTask.this.errorListener.onError(-1, "下载失败");
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Writes the body using defaults for a missing directory or extension.
+     */
+    private void saveResponse(c0 response) {
+        String saveDir = this.saveDir;
+        String extension = this.extension;
+        String fileName = this.fileName;
+        InputStream inputStream = response.a().a();
+        if (saveDir == null || saveDir.equals("")) {
+            saveDir = "downloads";
+        }
+        if (extension == null) {
+            extension = "";
+        }
+        // An unknown length counts as invalid, so chunked replies without a length are refused.
+        long fileSize = response.a().t();
+        if (fileSize <= 0) {
+            this.errorListener.onError(-1, "文件大小异常");
+            return;
+        }
+        // Without a given file name, the extension is passed on to name the file
+        if (fileName == null) {
+            FileUtil.writeToDisk(inputStream, saveDir, extension.toUpperCase(), extension, fileSize, this.progressListener, this.successListener, this.errorListener);
+        } else {
+            // This branch passes no success or error listener, so completion of a named file is
+            // not reported.
+            FileUtil.writeNamedFile(inputStream, saveDir, fileName, fileSize, this.progressListener);
+        }
+    }
+}
