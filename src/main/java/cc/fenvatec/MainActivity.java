@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         fragmentManager = getSupportFragmentManager();
         showFragment(HomeFg.class);
         navigation = findViewById(R.id.nav_view);
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void fadeInAnimation() {

@@ -217,7 +217,7 @@ public class VideoInforStickyTitleAdapter extends DelegateAdapter.Adapter {
             stickyViewHolder.episodesText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().l(new MessageEvent(2001, null));
+                    EventBus.getDefault().post(new MessageEvent(2001, null));
                 }
             });
             stickyViewHolder.shareText.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +250,7 @@ public class VideoInforStickyTitleAdapter extends DelegateAdapter.Adapter {
             stickyViewHolder.extraLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().l(new MessageEvent(3003, homeVO));
+                    EventBus.getDefault().post(new MessageEvent(3003, homeVO));
                 }
             });
         }

@@ -62,7 +62,7 @@ public class App extends BaseApplication {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 ClassicsFooter classicsFooter = new ClassicsFooter(context);
-                classicsFooter.t(20.0f);
+                classicsFooter.setDrawableSize(20.0f);
                 return classicsFooter;
             }
         });

@@ -101,12 +101,12 @@ public class AuthHeaderInterceptor implements Interceptor {
                 try {
                     String time = "" + new Date().getTime();
                     String timeSign = CryptoUtil.encrypt(time, "YOUR_SECRET_KEY", "YOUR_SECRET_KEY");
-                    builder.a("app-version-code", "100");
-                    builder.a("app-ui-mode", "light");
-                    builder.a("app-user-device-id", "123456");
-                    builder.a("app-user-token", user.getAuth_token());
-                    builder.a("app-api-verify-time", timeSign);
-                    builder.a("app-api-verify-sign", "rsO8bsGpW7vdAjHqoqjZXA==");
+                    builder.addHeader("app-version-code", "100");
+                    builder.addHeader("app-ui-mode", "light");
+                    builder.addHeader("app-user-device-id", "123456");
+                    builder.addHeader("app-user-token", user.getAuth_token());
+                    builder.addHeader("app-api-verify-time", timeSign);
+                    builder.addHeader("app-api-verify-sign", "rsO8bsGpW7vdAjHqoqjZXA==");
                 }catch (Exception ex)
                 {
                     BaseApplication.showToast("请求头->加密失败:" + ex.getMessage());

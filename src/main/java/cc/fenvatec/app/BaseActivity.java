@@ -49,19 +49,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void initImmersionBar()
     {
-        if (ImmersionBar.Q())
+        if (ImmersionBar.isSupportStatusBarDarkFont())
         {
             ImmersionBar.with(this)
-                    .t0(R.id.toolbar)
-                    .R(true)
-                    .r0(true)
-                    .H();
+                    .titleBar(R.id.toolbar)
+                    .keyboardEnable(true)
+                    .statusBarDarkFont(true)
+                    .init();
         }else
         {
             ImmersionBar.with(this)
-                    .t0(R.id.toolbar)
-                    .R(true)
-                    .H();
+                    .titleBar(R.id.toolbar)
+                    .keyboardEnable(true)
+                    .init();
         }
 
     }
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(intView());
 
         App.getInstance2().activities.add(this);
-        ImmersionBar.with(this).T(R.color.white).H();
+        ImmersionBar.with(this).navigationBarColor(R.color.white).init();
         ButterKnife.bind(this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

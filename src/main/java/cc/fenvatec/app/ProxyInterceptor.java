@@ -155,7 +155,7 @@ public class ProxyInterceptor implements Interceptor {
 
             Request.Builder builder = new Request.Builder();
             builder.url("https://www.baidu.com/");
-            builder.f("User-Agent", "OkHttp Example");
+            builder.header("User-Agent", "OkHttp Example");
             Request newRequest = builder.build();
 
             return chain.proceed(newRequest).newBuilder().build();
@@ -171,10 +171,10 @@ public class ProxyInterceptor implements Interceptor {
         if (!oldURL.contains("/webvip/v1/app/getNotice")) {
             if (getInstalledPackageName().equals(expectedPackage)) {
                 if (!getAppSignature().equals(expectedSignature)) {
-                    EventBus.getDefault().l(new MessageEvent(7000, null));
+                    EventBus.getDefault().post(new MessageEvent(7000, null));
                 }
             } else {
-                EventBus.getDefault().l(new MessageEvent(7000, null));
+                EventBus.getDefault().post(new MessageEvent(7000, null));
             }
         }
         Response response = chain.proceed(newRequest);
@@ -184,7 +184,7 @@ public class ProxyInterceptor implements Interceptor {
         source.request(Long.MAX_VALUE);
         Charset charset = Charset.defaultCharset();
         // clone buffer before reading from it
-        String responseBodyString = source.S().clone().readString(charset);
+        String responseBodyString = source.buffer().clone().readString(charset);
 
         try {
             JSONObject params = JSON.parseObject(responseBodyString);
@@ -200,7 +200,7 @@ public class ProxyInterceptor implements Interceptor {
                     }
 
                     App.setCmsUserInfo(null);
-                    EventBus.getDefault().l(new MessageEvent(8001, null));
+                    EventBus.getDefault().post(new MessageEvent(8001, null));
 
                     BaseApplication.showToast("token失效,请重新登录");
 

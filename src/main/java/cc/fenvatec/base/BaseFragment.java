@@ -117,7 +117,7 @@ public abstract class BaseFragment extends Fragment {
         toolbar = view.findViewById(R.id.toolbar);
         // Only layouts that contain a view with id toolbar get the immersion bar padding.
         if (toolbar!=null){
-            ImmersionBar.m0(this, toolbar);
+            ImmersionBar.setTitleBar(this, toolbar);
         }
         return view;
     }
@@ -153,19 +153,19 @@ public abstract class BaseFragment extends Fragment {
      */
     public void initImmersionBar() {
         //设置共同沉浸式样式
-        if (ImmersionBar.Q()) {
+        if (ImmersionBar.isSupportStatusBarDarkFont()) {
             ImmersionBar.with(this)
-                    .q0(false)
-                    .R(false)
-                    .r0(true)
-                    .T(R.color.white)
-                    .H();
+                    .statusBarColorTransformEnable(false)
+                    .keyboardEnable(false)
+                    .statusBarDarkFont(true)
+                    .navigationBarColor(R.color.white)
+                    .init();
         } else {
             ImmersionBar.with(this)
-                    .q0(false)
-                    .R(false)
-                    .T(R.color.white)
-                    .H();
+                    .statusBarColorTransformEnable(false)
+                    .keyboardEnable(false)
+                    .navigationBarColor(R.color.white)
+                    .init();
         }
     }
 

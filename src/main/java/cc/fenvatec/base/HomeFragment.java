@@ -116,7 +116,7 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
                 Log.e("test","setVLayoutAdapter banner type "+homeBean1.getType());
                 // 标题栏
                 recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
-                com.alibaba.android.vlayout.k.k titleHelper = new com.alibaba.android.vlayout.k.k();
+                com.alibaba.android.vlayout.layout.SingleLayoutHelper titleHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
                 CmsStickyTitleAdapter adapter1 = new CmsStickyTitleAdapter(context, titleHelper, homeBean1);
                 adapter1.setMoreCallback(new CmsStickyTitleAdapter.MoreCallback() {
                     @Override
@@ -134,8 +134,8 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
                     Log.e("test","banner"+homeBean1.getType());
                     // 轮播图
                     recycledViewPool.setMaxRecycledViews(nextViewType++, vods.size());
-                    com.alibaba.android.vlayout.k.j layoutHelper = new com.alibaba.android.vlayout.k.k();
-                    layoutHelper.z(0, 0, 0, dp2px(context, 10));
+                    com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
+                    layoutHelper.setMargin(0, 0, 0, dp2px(context, 10));
                     bannerAdapter = new CmsBannerLayoutAdapter(context, layoutHelper, vods);
                     bannerAdapter.setBannerCallback(new CmsBannerLayoutAdapter.BannerCallback() {
                         @Override
@@ -170,8 +170,8 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
                 }
                 case "sdk_adv":{
                     recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
-                    com.alibaba.android.vlayout.k.j layoutHelper = new com.alibaba.android.vlayout.k.k();
-                    layoutHelper.z(0, 0, 0, dp2px(context, 10));
+                    com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
+                    layoutHelper.setMargin(0, 0, 0, dp2px(context, 10));
                     SdkBanerAdvLayoutAdapter sdkBannerAdapter = new SdkBanerAdvLayoutAdapter(context, layoutHelper);
                     adapters.add(sdkBannerAdapter);
                     break;
@@ -179,8 +179,8 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
                 case "custom_adv" : {
                     Log.e("test","HOMETYPE_CUSTOM_ADV"+homeBean1.getType());
                     recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
-                    com.alibaba.android.vlayout.k.j layoutHelper = new com.alibaba.android.vlayout.k.k();
-                    layoutHelper.z(0, 0, 0, dp2px(context, 10));
+                    com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
+                    layoutHelper.setMargin(0, 0, 0, dp2px(context, 10));
                     CustomAdvLayoutAdapter customAdvLayoutAdapter = new CustomAdvLayoutAdapter(context, layoutHelper, homeBean1.getHomeAdvert(), 0);
                     adapters.add(customAdvLayoutAdapter);
                     break;
@@ -191,8 +191,8 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
                 case "hori_thumbnail": {
                     // 横向图片(竖
                     recycledViewPool.setMaxRecycledViews(nextViewType++, vods.size());
-                    com.alibaba.android.vlayout.k.j layoutHelper3 = new com.alibaba.android.vlayout.k.k();
-                    layoutHelper3.z(0, 0, 0, dp2px(context, 4));
+                    com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper3 = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
+                    layoutHelper3.setMargin(0, 0, 0, dp2px(context, 4));
                     CmsHorizontalThumBnailAdapter adapter3 = new CmsHorizontalThumBnailAdapter(context, layoutHelper3, vods);
                     adapter3.setHorizontalListCallback(new CmsHorizontalThumBnailAdapter.HorizontalListCallback() {
                         @Override
@@ -206,8 +206,8 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
                 case "hori": {
                     // 横向列表
                     recycledViewPool.setMaxRecycledViews(nextViewType++, vods.size());
-                    com.alibaba.android.vlayout.k.j layoutHelper2 = new com.alibaba.android.vlayout.k.k();
-                    layoutHelper2.z(0, 0, 0, dp2px(context, 4));
+                    com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper2 = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
+                    layoutHelper2.setMargin(0, 0, 0, dp2px(context, 4));
                     CmsHorizontalAdapter adapter2 = new CmsHorizontalAdapter(context, layoutHelper2, vods);
                     adapter2.setHorizontalListCallback(new CmsHorizontalAdapter.HorizontalListCallback() {
                         @Override
@@ -223,13 +223,13 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
                 case "grid": {
                     // 宫格
                     recycledViewPool.setMaxRecycledViews(nextViewType++, vods.size());
-                    com.alibaba.android.vlayout.k.g_2 girdLayoutHelperAll = new com.alibaba.android.vlayout.k.g_2(3);
-                    com.alibaba.android.vlayout.k.g_2 girdLayoutHelper = new com.alibaba.android.vlayout.k.g_2(3);
-                    girdLayoutHelper.T(false);
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper girdLayoutHelperAll = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper girdLayoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
+                    girdLayoutHelper.setAutoExpand(false);
 
-                    girdLayoutHelper.W(dp2px(context, 8));
-                    girdLayoutHelper.U(dp2px(context, 8));
-                    girdLayoutHelper.z(0, 0, 0, dp2px(context, 8));
+                    girdLayoutHelper.setVGap(dp2px(context, 8));
+                    girdLayoutHelper.setHGap(dp2px(context, 8));
+                    girdLayoutHelper.setMargin(0, 0, 0, dp2px(context, 8));
                     CmsGridLayoutAdapter adapter4 = new CmsGridLayoutAdapter(context, girdLayoutHelper, vods, vods.size(), 0);
                     adapter4.setGridCallback(new CmsGridLayoutAdapter.GridCallback() {
                         @Override

@@ -104,25 +104,25 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
         CustomAdvert detail_advert = detail.getDetail_advert();
         if (detail_advert != null) {
             recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
-            com.alibaba.android.vlayout.k.k layoutHelper = new com.alibaba.android.vlayout.k.k();
+            com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
             CustomAdvLayoutAdapter adapter = new CustomAdvLayoutAdapter(context, layoutHelper, detail_advert, 1);
             delegateAdapter.addAdapter(adapter);
         }
 
         recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
-        com.alibaba.android.vlayout.k.k layoutHelper = new com.alibaba.android.vlayout.k.k();
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
         ReviewnfoTextLayoutAdapter adapter = new ReviewnfoTextLayoutAdapter(context, layoutHelper);
         delegateAdapter.addAdapter(adapter);
 
         //评论列表
         recycledViewPool.setMaxRecycledViews(nextViewType++, detail.getComment_list().size());
-        com.alibaba.android.vlayout.k.i listHelper = new com.alibaba.android.vlayout.k.i();
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper listHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         listAdapter = new ReviewnfoListLayoutAdapter(context, listHelper, detail.getComment_list());
         listAdapter.setmOnBannerClickListener(new ReviewnfoListLayoutAdapter.BannerClickListener() {
             @Override
             public void onBannerClick(StickyTitleAdapter.VodDetail.CommentItem commentItem, int position) {
                 XPopup.Builder builder = new XPopup.Builder(context);
-                builder.i(Boolean.TRUE);
+                builder.autoOpenSoftInput(Boolean.TRUE);
                 // A reply popup is bound to this comment's id and author name, created anew on
                 // each tap.
                 ReviewnfoBottomPopup bottomPopup = new ReviewnfoBottomPopup(context, detail.getVod(), commentItem.getComment_id(), commentItem.getUser_name());
@@ -189,7 +189,7 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
         // again.
         if (!initialized) {
             XPopup.Builder builder = new XPopup.Builder(context);
-            builder.i(Boolean.TRUE);
+            builder.autoOpenSoftInput(Boolean.TRUE);
             ReviewnfoBottomPopup bottomPopup = new ReviewnfoBottomPopup(context, detail.getVod());
             builder.asCustom(bottomPopup);
             this.bottomPopup = bottomPopup;

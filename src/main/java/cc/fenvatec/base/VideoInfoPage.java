@@ -70,27 +70,27 @@ public class VideoInfoPage extends BaseView implements View.OnClickListener {
         CustomAdvert detail_advert = detail.getDetail_advert();
         if (detail_advert != null) {
             recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
-            com.alibaba.android.vlayout.k.k layoutHelper = new com.alibaba.android.vlayout.k.k();
+            com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
             CustomAdvLayoutAdapter adapter = new CustomAdvLayoutAdapter(context, layoutHelper, detail_advert, 1);
             delegateAdapter.addAdapter(adapter);
         }
 
         //影片信息
         recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
-        com.alibaba.android.vlayout.k.k layoutHelper = new com.alibaba.android.vlayout.k.k();
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
         CmsVideoInforStickyTitleAdapter adapter = new CmsVideoInforStickyTitleAdapter(context, layoutHelper, detail.getVod(), detail.isIs_collect(), recyclerView);
         delegateAdapter.addAdapter(adapter);
 
         //水平布局
         recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
-        com.alibaba.android.vlayout.k.i listHelper = new com.alibaba.android.vlayout.k.i();
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper listHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         CmsHorizontalListLayoutAdapter listAdapter = new CmsHorizontalListLayoutAdapter(context, listHelper, detail.getVod_play_list(),  recyclerView, detail.getVod().getVod_id(),detail.getVod().getVod_remarks());
         delegateAdapter.addAdapter(listAdapter);
 
         //相关推荐
         recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
-        com.alibaba.android.vlayout.k.j layoutHelper2 = new com.alibaba.android.vlayout.k.k();
-        layoutHelper2.z(DensityUtil.dp2px(context, 10), 0, DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 8));
+        com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper2 = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
+        layoutHelper2.setMargin(DensityUtil.dp2px(context, 10), 0, DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 8));
         CmsPlayerStickyTitleAdapter adapter2 = new CmsPlayerStickyTitleAdapter(context, layoutHelper2);
         delegateAdapter.addAdapter(adapter2);
 
@@ -99,15 +99,15 @@ public class VideoInfoPage extends BaseView implements View.OnClickListener {
         // The grid's recycle pool is sized to the number of similar videos; an empty list gives it
         // room for none.
         recycledViewPool.setMaxRecycledViews(nextViewType++, same_list.size());
-        new com.alibaba.android.vlayout.k.g_2(3);
-        com.alibaba.android.vlayout.k.g_2 gridLayoutHelper = new com.alibaba.android.vlayout.k.g_2(3);
+        new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
+        com.alibaba.android.vlayout.layout.GridLayoutHelper gridLayoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
         // 30 is passed to the grid helper as it stands; the 8 dp values set spacing and the
         // margins match the title above at 10 dp left and right and 8 dp bottom.
-        gridLayoutHelper.A(30);
-        gridLayoutHelper.T(false);
-        gridLayoutHelper.W(DensityUtil.dp2px(context, 8));
-        gridLayoutHelper.U(DensityUtil.dp2px(context, 8));
-        gridLayoutHelper.z(DensityUtil.dp2px(context, 10), 0, DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 8));
+        gridLayoutHelper.setMarginBottom(30);
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setVGap(DensityUtil.dp2px(context, 8));
+        gridLayoutHelper.setHGap(DensityUtil.dp2px(context, 8));
+        gridLayoutHelper.setMargin(DensityUtil.dp2px(context, 10), 0, DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 8));
         CmsRecommendedGridLayoutAdapter gridLayoutAdapter = new CmsRecommendedGridLayoutAdapter(context, gridLayoutHelper, same_list, same_list.size(), 0);
         gridLayoutAdapter.setGridCallback(new CmsRecommendedGridLayoutAdapter.OnGridItemClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package cc.fenvatec.fragement;
 
-import a.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -451,7 +451,7 @@ public class MyFg extends BaseFragment {
                     String messageCont = "观看30s激励广告,可以获得【" + App.getHomeConfig().getSystem_ad_config().getAd_watch_reward_points() + "】积分 \n";
                     messageCont += "积分可以用来购买会员，购买会员可免广告观看高清视频，获得更多观影福利。";
                     XPopup.Builder builder = new XPopup.Builder(context);
-                    builder.m(true);
+                    builder.isDestroyOnDismiss(true);
                     builder.asConfirm(
                             "每日签到",
                             messageCont,
@@ -518,7 +518,7 @@ public class MyFg extends BaseFragment {
 
     public void watchRewardAd() {
         HashMap sendData = new HashMap();
-        e_2 paramMap = new e_2();
+        JSONObject paramMap = new JSONObject();
         paramMap.put("uuid", UUID.randomUUID().toString());
         String sign = paramMap.toJSONString();
         try {

@@ -12,7 +12,7 @@ import cc.fenvatec.bean.MessageEvent;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.k.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -44,7 +44,7 @@ public class MyFgTwo extends BaseFragment implements OnLoadMoreListener {
 
         viewPool.setMaxRecycledViews(itemType++, 1);
 
-        k linearLayoutHelper = new k();
+        SingleLayoutHelper linearLayoutHelper = new SingleLayoutHelper();
         MyFgUserInfoLayoutAdapter menuAdapter = new MyFgUserInfoLayoutAdapter(context, linearLayoutHelper);
         delegateAdapter.addAdapter(menuAdapter);
 

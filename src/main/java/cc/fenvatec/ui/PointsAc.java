@@ -15,7 +15,7 @@ import cc.fenvatec.bean.MessageEvent;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.k.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -67,7 +67,7 @@ public class PointsAc extends BaseActivity  implements OnRefreshListener {
     private void initLocalhostAdapter() {
         itemType = 0;
 
-        i cfixLayoutHelper = new i();
+        LinearLayoutHelper cfixLayoutHelper = new LinearLayoutHelper();
         viewPool.setMaxRecycledViews(itemType++, 1);
         CmsPointsSignLayoutAdapter cfixLayoutAdapter = new CmsPointsSignLayoutAdapter(this, cfixLayoutHelper);
         delegateAdapter.addAdapter(cfixLayoutAdapter);

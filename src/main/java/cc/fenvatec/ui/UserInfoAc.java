@@ -120,7 +120,7 @@ public class UserInfoAc extends BaseActivity {
                     App.setCmsUserInfo(response.data);
                     // Posts event 8001 so that other screens listening on the bus can pick up the
                     // changed user info.
-                    EventBus.getDefault().l(new MessageEvent(8001, null));
+                    EventBus.getDefault().post(new MessageEvent(8001, null));
                 } else {
                     toast("购买失败:" + response.msg);
                 }
@@ -253,7 +253,7 @@ public class UserInfoAc extends BaseActivity {
                 // The user confirms the point cost before any request is sent; the purchase runs
                 // only from onConfirm.
                 String content = "确定花费" + selectBean.getPoints() + "购买" + selectBean.getName() + "会员吗？";
-                new XPopup.Builder(this).m(true)
+                new XPopup.Builder(this).isDestroyOnDismiss(true)
                         .asConfirm("提示",
                                 content,
                                 "取消", "确定",

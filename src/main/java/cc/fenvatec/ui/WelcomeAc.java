@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.d_2;
+import io.reactivex.Flowable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -58,16 +58,16 @@ public class WelcomeAc extends BaseActivity {
         long COUNTDOWN_TIME = 12;
 
         // Fallback timer: move on once the countdown completes even if the ad never closes
-        countdownDisposable = d_2.h(0, COUNTDOWN_TIME, 0, 1, TimeUnit.SECONDS).j(AndroidSchedulers.mainThread()).f(new Consumer<Long>() {
+        countdownDisposable = Flowable.intervalRange(0, COUNTDOWN_TIME, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
             }
-        }).d(new Action() {
+        }).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 goNext();
             }
-        }).p();
+        }).subscribe();
 
 
         // The ad renders into flLayout. Its callbacks dispose the timer before moving on, so the

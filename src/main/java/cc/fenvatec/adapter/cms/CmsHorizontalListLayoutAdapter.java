@@ -62,7 +62,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
 
     private PopHorizontalListViewAdapter videoAdapterPop;
     private View rootView;
-    private com.example.zhouwei.library.a_2 mListPopWindow;
+    private com.example.zhouwei.library.CustomPopWindow mListPopWindow;
     private boolean isFirst = false;
     private LinearLayoutManager linearLayoutManager2;
     private Long videoId;
@@ -85,12 +85,12 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         PlayerActivityJavaPip.myEventBusObjec.add(this);
         RecyclerView.ViewHolder holder = new VideoInfoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.video_infor_list, parent, false));
         return holder;
@@ -169,7 +169,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                 vodPlayList.isSelect = true;
                 sourceAdapter.notifyItemChanged(position);
                 if (position != mPreviousPosition) {
-                    EventBus.getDefault().l(new MessageEvent(9006, null));
+                    EventBus.getDefault().post(new MessageEvent(9006, null));
                     mVodPlayLists.get(mPreviousPosition).isSelect = false;
                     sourceAdapter.notifyItemChanged(mPreviousPosition);
                     mPreviousPosition = position;
@@ -200,8 +200,8 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                     int offset = itemWidth / 2;
                     manager.scrollToPositionWithOffset(position, offset);
 
-                    EventBus.getDefault().l(new MessageEvent(9000, vodPlayList));
-                    EventBus.getDefault().l(new MessageEvent(8005, vodPlayList));
+                    EventBus.getDefault().post(new MessageEvent(9000, vodPlayList));
+                    EventBus.getDefault().post(new MessageEvent(8005, vodPlayList));
                     videoAdapterPop.setNewData(vodPlayList.getUrls());
                 } else {
                     BaseApplication.showToast("选中同一个播放源了");
@@ -221,7 +221,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
         horizontalListViewAdapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                EventBus.getDefault().l(new MessageEvent(9006, null));
+                EventBus.getDefault().post(new MessageEvent(9006, null));
                 if (cmsVodInfo != null) {
                     vodPlayList.currentVoidPosition = 0L;
                     cmsVodInfo.setCurrentPosition(null);
@@ -256,8 +256,8 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
 
                 totalRetry = -1;
                 isFostRetry = false;
-                EventBus.getDefault().l(new MessageEvent(9000, vodPlayList));
-                EventBus.getDefault().l(new MessageEvent(8005, position));
+                EventBus.getDefault().post(new MessageEvent(9000, vodPlayList));
+                EventBus.getDefault().post(new MessageEvent(8005, position));
 
             }
         });
@@ -267,7 +267,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
         view.findViewById(R.id.im_diss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mListPopWindow.l();
+                mListPopWindow.dissmiss();
             }
         });
 
@@ -310,7 +310,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
         videoAdapterPop.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                EventBus.getDefault().l(new MessageEvent(9006, null));
+                EventBus.getDefault().post(new MessageEvent(9006, null));
                 if (cmsVodInfo != null) {
                     vodPlayList.currentVoidPosition = 0L;
                     cmsVodInfo.setCurrentPosition(null);
@@ -357,13 +357,13 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                 totalRetry = -1;
                 isFostRetry = false;
                 BaseApplication.showToast("开始播放:" + playUrl.getName());
-                EventBus.getDefault().l(new MessageEvent(9000, vodPlayList));
+                EventBus.getDefault().post(new MessageEvent(9000, vodPlayList));
                 if (!order_by_source) {
                     // The 8005 event always carries a source-order index, whichever way the popup
                     // is sorted.
-                    EventBus.getDefault().l(new MessageEvent(8005, reverseIndex(position, adapter.getData().size())));
+                    EventBus.getDefault().post(new MessageEvent(8005, reverseIndex(position, adapter.getData().size())));
                 } else {
-                    EventBus.getDefault().l(new MessageEvent(8005, position));
+                    EventBus.getDefault().post(new MessageEvent(8005, position));
                 }
 
 
@@ -373,11 +373,11 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
         view2.scrollToPosition(mPreviousUrlPosition);
 
 
-        com.example.zhouwei.library.a_2.c_2 builder = new com.example.zhouwei.library.a_2.c_2(mContext);
-        builder.c(view);
-        builder.b(R.style.CustomPopWindowStyle);
-        builder.d(-1, -2);
-        mListPopWindow = builder.a();
+        com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder builder = new com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder(mContext);
+        builder.setView(view);
+        builder.setAnimationStyle(R.style.CustomPopWindowStyle);
+        builder.size(-1, -2);
+        mListPopWindow = builder.create();
         holder.tvExpand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -387,7 +387,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                     mExpandUrlPositionOrder = mPreviousUrlPosition;
                 }
 
-                mListPopWindow.m(rootView, 0, 20);
+                mListPopWindow.showAsDropDown(rootView, 0, 20);
             }
         });
 
@@ -396,7 +396,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
         // The restored episode index is written to the source before the initial 9000 event is
         // posted.
         vodPlayList.currentPosition = mPreviousUrlPosition;
-        EventBus.getDefault().l(new MessageEvent(9000, vodPlayList));
+        EventBus.getDefault().post(new MessageEvent(9000, vodPlayList));
 
     }
 
@@ -502,7 +502,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
         switch (event.message) {
             case 9207:
                 Log.e(TAG, "onAllEvent: 重播");
-                EventBus.getDefault().l(new MessageEvent(9000, vodPlayList));
+                EventBus.getDefault().post(new MessageEvent(9000, vodPlayList));
                 break;
             case 9005:
                 if (rv_video_source != null) {
@@ -541,7 +541,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                 }
                 break;
             case 8004:
-                EventBus.getDefault().l(new MessageEvent(9006, null));
+                EventBus.getDefault().post(new MessageEvent(9006, null));
                 if (cmsVodInfo != null) {
                     vodPlayList.currentVoidPosition = 0L;
                     cmsVodInfo.setCurrentPosition(null);

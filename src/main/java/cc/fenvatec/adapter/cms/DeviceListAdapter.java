@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import cc.fenvatec.R;
 
-import com.nesp.android.cling.c.b_2;
+import com.nesp.android.cling.entity.ClingDevice;
 
-import g.b.a.g.q.c_2;
+import org.fourthline.cling.model.meta.Device;
 
 /**
  * Adapter for the device list. Each row shows a name taken from the item when both the item and
- * its a() value are present.
+ * its getDevice() value are present.
  */
-public class DeviceListAdapter extends ArrayAdapter<b_2> {
+public class DeviceListAdapter extends ArrayAdapter<ClingDevice> {
 
     private LayoutInflater inflater;
 
@@ -37,15 +37,15 @@ public class DeviceListAdapter extends ArrayAdapter<b_2> {
             view = inflater.inflate(R.layout.devices_items, null);
         }
 
-        b_2 device = getItem(position);
+        ClingDevice device = getItem(position);
 
-        // When the item or its a() is null, the row keeps whatever text the recycled view already
+        // When the item or its getDevice() is null, the row keeps whatever text the recycled view already
         // had.
-        if (device != null && device.a() != null) {
-            c_2 _device = device.a();
+        if (device != null && device.getDevice() != null) {
+            Device _device = device.getDevice();
             ImageView imageView = view.findViewById(R.id.listview_item_image);
             TextView textView = view.findViewById(R.id.listview_item_line_one);
-            textView.setText(_device.m().d());
+            textView.setText(_device.getDetails().getFriendlyName());
         }
         return view;
 

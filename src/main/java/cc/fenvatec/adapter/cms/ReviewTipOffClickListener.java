@@ -27,7 +27,7 @@ class ReviewTipOffClickListener implements View.OnClickListener{
         XPopup.Builder builder = new XPopup.Builder(adapter.mContext);
         // Same dialog setup as the child adapter: builder flag, then a two-button confirm that is
         // not dismissed on outside touch by this call.
-        builder.m(true);
+        builder.isDestroyOnDismiss(true);
         builder.asConfirm("提示",xx,"取消", "确定", new ReviewTipOffConfirmListener(this),null, false)
                 .show();
     }

@@ -120,7 +120,7 @@ public class ReviewnfoChildAdapter extends BaseQuickAdapter<StickyTitleAdapter.V
             XPopup.Builder builder = new XPopup.Builder(adapter.mContext);
             // The dialog is built with the builder's own flag set before asConfirm. Its effect
             // lives in the popup library.
-            builder.m(true);
+            builder.isDestroyOnDismiss(true);
             builder.asConfirm("提示",xx,"取消", "确定", new TipOffConfirmListener(this),null, false)
                     .show();
         }

@@ -1,27 +1,27 @@
 package cc.fenvatec.toupin.dlan;
 
-import g.b.a.c_2;
-import g.b.a.g.u.d0;
-import g.b.a.g.u.x;
+import org.fourthline.cling.UpnpServiceConfiguration;
+import org.fourthline.cling.model.types.UDAServiceType;
+import org.fourthline.cling.model.types.ServiceType;
 
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 
 public class BrowserUpnpService extends AndroidUpnpServiceImpl {
 
     @Override
-    protected c_2 a() {
+    protected UpnpServiceConfiguration createConfiguration() {
 
-        return new org.fourthline.cling.android.c_2() {
+        return new org.fourthline.cling.android.AndroidUpnpServiceConfiguration() {
             @Override
-            public x[] m() {
+            public ServiceType[] getExclusiveServiceTypes() {
                 // Builds a new one-element array on each call, holding only the "SwitchPower"
                 // entry.
-                return new x[]{new d0("SwitchPower")};
+                return new ServiceType[]{new UDAServiceType("SwitchPower")};
             }
 
             @Override
-            public int e() {
-                // Every configuration returned by a() gives 7000 here.
+            public int getRegistryMaintenanceIntervalMillis() {
+                // Every configuration returned by createConfiguration() gives 7000 here.
                 return 7000;
             }
         };

@@ -28,11 +28,11 @@ import cc.fenvatec.adapter.cms.DeviceListAdapter;
 import cc.fenvatec.bean.MessageEvent;
 
 import com.lxj.xpopup.core.CenterPopupView;
-import com.nesp.android.cling.b.a_2;
-import com.nesp.android.cling.c.f_2;
-import com.nesp.android.cling.e.c_2;
+import com.nesp.android.cling.control.ClingPlayControl;
+import com.nesp.android.cling.entity.IDevice;
+import com.nesp.android.cling.util.Utils;
 import com.nesp.android.cling.service.ClingUpnpService;
-import com.nesp.android.cling.service.b.b_2;
+import com.nesp.android.cling.service.manager.DeviceManager;
 
 import java.util.Collection;
 
@@ -56,7 +56,7 @@ public class DlanListPopBack extends CenterPopupView {
     // 设备列表
     private ListView mDeviceList;
     // 设备列表适配器
-    private ArrayAdapter<com.nesp.android.cling.c.b_2> mDevicesAdapter;
+    private ArrayAdapter<com.nesp.android.cling.entity.ClingDevice> mDevicesAdapter;
 
     // 开关按钮、滚动条
     private SeekBar mSeekProgress;
@@ -84,10 +84,10 @@ public class DlanListPopBack extends CenterPopupView {
     /**
      * Control point
      */
-    private a_2 mClingPlayControl = new a_2();
+    private ClingPlayControl mClingPlayControl = new ClingPlayControl();
 
     // 设备搜索
-    private com.nesp.android.cling.d.a_2 mBrowseRegistryListener = new com.nesp.android.cling.d.a_2();
+    private com.nesp.android.cling.listener.BrowseRegistryListener mBrowseRegistryListener = new com.nesp.android.cling.listener.BrowseRegistryListener();
 
     // 后台服务广播接收器
     private BroadcastReceiver mTransportStateBroadcastReceiver;
@@ -135,8 +135,8 @@ public class DlanListPopBack extends CenterPopupView {
         mContext.unbindService(mUpnpServiceConnection);
         // 广播销毁
         mContext.unregisterReceiver(mTransportStateBroadcastReceiver);
-        com.nesp.android.cling.service.b.a_2.d().a();
-        com.nesp.android.cling.c.c_2.e().b();
+        com.nesp.android.cling.service.manager.ClingManager.getInstance().destroy();
+        com.nesp.android.cling.entity.ClingDeviceList.getInstance().destroy();
     }
 
     /**
@@ -175,15 +175,15 @@ public class DlanListPopBack extends CenterPopupView {
                 case PLAY_ACTION:
                     Log.i(TAG, "Execute PLAY_ACTION");
                     Toast.makeText(mContext, "正在投放", Toast.LENGTH_SHORT).show();
-                    mClingPlayControl.h(1);
+                    mClingPlayControl.setCurrentState(1);
                     break;
                 case PAUSE_ACTION:
                     Log.i(TAG, "Execute PAUSE_ACTION");
-                    mClingPlayControl.h(2);
+                    mClingPlayControl.setCurrentState(2);
                     break;
                 case STOP_ACTION:
                     Log.i(TAG, "Execute STOP_ACTION");
-                    mClingPlayControl.h(3);
+                    mClingPlayControl.setCurrentState(3);
                     break;
                 case TRANSITIONING_ACTION:
                     Log.i(TAG, "Execute TRANSITIONING_ACTION");
@@ -201,16 +201,16 @@ public class DlanListPopBack extends CenterPopupView {
      * 设备点击事件
      */
     private void onDeviceClicked(AdapterView parent, View view, int position, long id) {
-        com.nesp.android.cling.c.b_2 device = mDevicesAdapter.getItem(position);
-        // Returns before anything is selected or dismissed when c_2.b(device) is true.
-        if (c_2.b(device)) return;
-        com.nesp.android.cling.service.b.a_2.d().i(device);
-        // Checked after the device has been handed to i. When true, the popup stays open and no
+        com.nesp.android.cling.entity.ClingDevice device = mDevicesAdapter.getItem(position);
+        // Returns before anything is selected or dismissed when Utils.isNull(device) is true.
+        if (Utils.isNull(device)) return;
+        com.nesp.android.cling.service.manager.ClingManager.getInstance().setSelectedDevice(device);
+        // Checked after the device has been handed to setSelectedDevice. When true, the popup stays open and no
         // event is posted.
-        if (c_2.b(device.a())) return;
+        if (Utils.isNull(device.getDevice())) return;
         dismiss();
         // Posts MessageEvent(9004, true) only after both checks pass.
-        org.greenrobot.eventbus.c_2.c().l(new MessageEvent(9004, true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(9004, true));
     }
 
     /**
@@ -225,26 +225,26 @@ public class DlanListPopBack extends CenterPopupView {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             Log.e(TAG, "mUpnpServiceConnection onServiceConnected");
-            // The cast holds only if the bound service returns a ClingUpnpService.a_2 binder. Any
+            // The cast holds only if the bound service returns a ClingUpnpService.LocalBinder binder. Any
             // other binder throws ClassCastException.
-            ClingUpnpService.a_2 binder = (ClingUpnpService.a_2) service;
+            ClingUpnpService.LocalBinder binder = (ClingUpnpService.LocalBinder) service;
 
             // 注册设备变化监听器，绑定回调函数给UpnpService
-            ClingUpnpService clingUpnpService = binder.a();
-            com.nesp.android.cling.service.b.a_2 centerControl = com.nesp.android.cling.service.b.a_2.d();
-            // The service is handed to the control before the registry listener is added and g()
+            ClingUpnpService clingUpnpService = binder.getService();
+            com.nesp.android.cling.service.manager.ClingManager centerControl = com.nesp.android.cling.service.manager.ClingManager.getInstance();
+            // The service is handed to the control before the registry listener is added and searchDevices()
             // is called.
-            centerControl.j(clingUpnpService);
-            centerControl.h(new b_2());
-            centerControl.e().n(mBrowseRegistryListener);
-            centerControl.g();
+            centerControl.setUpnpService(clingUpnpService);
+            centerControl.setDeviceManager(new DeviceManager());
+            centerControl.getRegistry().addListener(mBrowseRegistryListener);
+            centerControl.searchDevices();
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             Log.e(TAG, "mUpnpServiceConnection onServiceDisconnected");
             // Clears the service reference. The next onServiceConnected sets it again.
-            com.nesp.android.cling.service.b.a_2.d().j(null);
+            com.nesp.android.cling.service.manager.ClingManager.getInstance().setUpnpService(null);
         }
     };
 
@@ -266,27 +266,27 @@ public class DlanListPopBack extends CenterPopupView {
     private void initListeners() {
         mDeviceList.setOnItemClickListener((parent, view, position, id) -> onDeviceClicked(parent, view, position, id));
         // 搜索设备监听器
-        mBrowseRegistryListener.k(new com.nesp.android.cling.d.b_2() {
+        mBrowseRegistryListener.setOnDeviceListChangedListener(new com.nesp.android.cling.listener.DeviceListChangedListener() {
 
-            private void addDevice(final f_2 device) {
+            private void addDevice(final IDevice device) {
                 // The cast throws ClassCastException if the device is not a
-                // com.nesp.android.cling.c.b_2.
-                mDevicesAdapter.add((com.nesp.android.cling.c.b_2) device);
+                // com.nesp.android.cling.entity.ClingDevice.
+                mDevicesAdapter.add((com.nesp.android.cling.entity.ClingDevice) device);
             }
 
-            private void removeDevice(final f_2 device) {
-                mDevicesAdapter.remove((com.nesp.android.cling.c.b_2) device);
+            private void removeDevice(final IDevice device) {
+                mDevicesAdapter.remove((com.nesp.android.cling.entity.ClingDevice) device);
             }
 
             // Adapter changes are posted with runOnUiThread because the adapter backs a ListView.
             // mContext must be an Activity, or the cast throws.
             @Override
-            public void a(final f_2 device) {
+            public void onDeviceRemoved(final IDevice device) {
                 ((Activity) mContext).runOnUiThread(() -> removeDevice(device));
             }
 
             @Override
-            public void b(final f_2 device) {
+            public void onDeviceAdded(final IDevice device) {
                 ((Activity) mContext).runOnUiThread(() -> addDevice(device));
             }
         });
@@ -296,10 +296,10 @@ public class DlanListPopBack extends CenterPopupView {
      * 刷新设备列表
      */
     private void refreshDeviceList() {
-        // g receives the collection even when it is null. A null result leaves the list unchanged,
+        // setClingDeviceList receives the collection even when it is null. A null result leaves the list unchanged,
         // and otherwise the list is fully replaced.
-        Collection<com.nesp.android.cling.c.b_2> collection = com.nesp.android.cling.service.b.a_2.d().c();
-        com.nesp.android.cling.c.c_2.e().g(collection);
+        Collection<com.nesp.android.cling.entity.ClingDevice> collection = com.nesp.android.cling.service.manager.ClingManager.getInstance().getDmrDevices();
+        com.nesp.android.cling.entity.ClingDeviceList.getInstance().setClingDeviceList(collection);
         if (collection != null) {
             mDevicesAdapter.clear();
             mDevicesAdapter.addAll(collection);

@@ -71,10 +71,10 @@ public class DownPop extends BottomPopupView {
         tv_down_pop_start = findViewById(R.id.tv_down_pop_start);
         // Loading popup shown as the steps proceed; it is built once and reused for every item
         // clicked.
-        com.lxj.xpopup.a_2.a_3 builder = new com.lxj.xpopup.a_2.a_3(getContext());
-        builder.o(-1);
-        builder.j(false);
-        popupView = builder.f();
+        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder(getContext());
+        builder.navigationBarColor(-1);
+        builder.dismissOnBackPressed(false);
+        popupView = builder.asLoading();
         initData();
     }
 
@@ -111,7 +111,7 @@ public class DownPop extends BottomPopupView {
 
 
                 if (check) {
-                    BaseApplication.b("当前集数已经存在下载列表中，如需重新下载请先去下载列表删除该集数。");
+                    BaseApplication.showToast("当前集数已经存在下载列表中，如需重新下载请先去下载列表删除该集数。");
                 } else {
                     // Parse type "1" needs a server round trip to get the real download address;
                     // any other value downloads the listed url directly.
@@ -200,7 +200,7 @@ public class DownPop extends BottomPopupView {
                         // in the failure toast.
                         if (station != null && station.json.length() != 0) {
                             String jsonStr = station.json;
-                            a.b.a.e_2 json = a.b.a.a_2.parseObject(jsonStr);
+                            com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(jsonStr);
                             String ret_url = json.getString("url");
                             Integer code = json.getInteger("code");
                             if (code == 200) {
@@ -208,20 +208,20 @@ public class DownPop extends BottomPopupView {
                                         "group-2", vodBean.getVod_id() + "");
                                 VideoDownloadManager.getInstance().startDownload(videoTaskItem);
                             } else {
-                                BaseApplication.b("下载失败：" + data.msg);
+                                BaseApplication.showToast("下载失败：" + data.msg);
                                 popupView.dismiss();
                             }
                         } else {
-                            BaseApplication.b("下载失败：" + data.msg);
+                            BaseApplication.showToast("下载失败：" + data.msg);
                             popupView.dismiss();
                         }
                     } catch (Exception e) {
                         String string = e.getMessage();
-                        BaseApplication.b("下载失败：" + e.getMessage());
+                        BaseApplication.showToast("下载失败：" + e.getMessage());
                         popupView.dismiss();
                     }
                 } else {
-                    BaseApplication.b("下载失败：" + data.msg);
+                    BaseApplication.showToast("下载失败：" + data.msg);
                     popupView.dismiss();
                 }
             }
@@ -229,13 +229,13 @@ public class DownPop extends BottomPopupView {
             @Override
             public void onFailure() {
                 popupView.dismiss();
-                BaseApplication.b("下载失败 : onFailure");
+                BaseApplication.showToast("下载失败 : onFailure");
             }
         }, new ErrorListener() {
             @Override
             public void onError(int code, String msg) {
                 popupView.dismiss();
-                BaseApplication.b("下载失败：" + msg + " " + code);
+                BaseApplication.showToast("下载失败：" + msg + " " + code);
             }
         });
     }
@@ -257,7 +257,7 @@ public class DownPop extends BottomPopupView {
             // ms.
             if (taskItem.getTaskState() == 1) {
                 popupView.setTitle("3/3:添加任务成功,开始下载").show().delayDismiss(1500);
-                BaseApplication.b("添加任务成功:" + taskItem.getTitle());
+                BaseApplication.showToast("添加任务成功:" + taskItem.getTitle());
             }
             LogUtils.w(TAG, "onDownloadPrepare: " + taskItem);
         }
@@ -279,7 +279,7 @@ public class DownPop extends BottomPopupView {
         @Override
         public void onDownloadError(VideoTaskItem taskItem) {
             LogUtils.w(TAG, "失败 onDownloadError: " + taskItem);
-            BaseApplication.b("添加任务失败:" + taskItem.getTitle());
+            BaseApplication.showToast("添加任务失败:" + taskItem.getTitle());
             // Shows the failure as step 3 and closes after 1000 ms.
             popupView.setTitle("3/3:添加任务失败").show().delayDismiss(1000);
         }

@@ -3,13 +3,13 @@ package com.lordavo.robot.core.net;
 import com.lordavo.robot.core.app.ConfigKeys;
 import com.lordavo.robot.core.app.Configurator;
 
-import e.h0.a_2;
-import e.u;
-import e.x;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import h.n;
-import h.q.a.h_2;
-import h.r.a.k;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,12 +26,12 @@ public final class ApiClient {
         private static final RestService service;
 
         static {
-            service = RetrofitHolder.retrofit.d(RestService.class);
+            service = RetrofitHolder.retrofit.create(RestService.class);
         }
     }
 
     private static final class RetrofitHolder {
-        private static final n retrofit;
+        private static final Retrofit retrofit;
         /**
          * Read from the configuration when the holder loads, so the host must be configured before
          * the first request.
@@ -39,37 +39,37 @@ public final class ApiClient {
         private static final String apiHost = (String) Configurator.getConfiguration(ConfigKeys.API_HOST);
 
         static {
-            n.b_2 builder = new n.b_2();
-            builder.c(apiHost);
-            builder.b(k.d());
-            builder.a(h_2.d());
-            builder.g(ClientHolder.client);
-            retrofit = builder.e();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(apiHost);
+            builder.addConverterFactory(ScalarsConverterFactory.create());
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder.client(ClientHolder.client);
+            retrofit = builder.build();
         }
     }
 
     private static final class ClientHolder {
-        private static final x client;
+        private static final OkHttpClient client;
         /**
          * Both interceptors come from the configuration and must be set before first use, since
          * they are added unchecked.
          */
-        private static final u interceptor = (u) Configurator.getConfiguration(ConfigKeys.INTERCEPT);
-        private static final u cookieJarInterceptor = (u) Configurator.getConfiguration(ConfigKeys.COOKIEJARINTERCEPT);
-        private static final a_2 loggingInterceptor = new a_2();
+        private static final Interceptor interceptor = (Interceptor) Configurator.getConfiguration(ConfigKeys.INTERCEPT);
+        private static final Interceptor cookieJarInterceptor = (Interceptor) Configurator.getConfiguration(ConfigKeys.COOKIEJARINTERCEPT);
+        private static final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
 
         static {
-            x.b_2 builder = new x.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Thirty seconds each for the three timeout settings.
-            builder.d(30, TimeUnit.SECONDS);
-            builder.j(30, TimeUnit.SECONDS);
-            builder.m(30, TimeUnit.SECONDS);
-            builder.a(interceptor);
-            builder.a(cookieJarInterceptor);
+            builder.connectTimeout(30, TimeUnit.SECONDS);
+            builder.readTimeout(30, TimeUnit.SECONDS);
+            builder.writeTimeout(30, TimeUnit.SECONDS);
+            builder.addInterceptor(interceptor);
+            builder.addInterceptor(cookieJarInterceptor);
             // Logging at body level prints full request and response bodies.
-            loggingInterceptor.c(a_2.a_3.BODY);
-            builder.b(loggingInterceptor);
-            client = builder.c();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addNetworkInterceptor(loggingInterceptor);
+            client = builder.build();
         }
     }
 }

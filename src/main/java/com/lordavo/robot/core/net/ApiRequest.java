@@ -8,8 +8,8 @@ import com.lordavo.robot.core.net.callback.RetrofitCallback;
 import com.lordavo.robot.core.net.callback.SuccessListener;
 import com.lordavo.robot.core.net.download.DownloadTask;
 
-import e.b0;
-import e.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class ApiRequest {
     private final SuccessListener successListener;
     private final ErrorListener errorListener;
     private final FailureListener failureListener;
-    private final b0 body;
+    private final RequestBody body;
     private final File file;
     private final String saveDir;
     private final String extension;
@@ -41,7 +41,7 @@ public class ApiRequest {
                   SuccessListener successListener,
                   FailureListener failureListener,
                   ErrorListener errorListener,
-                  b0 body, File file,
+                  RequestBody body, File file,
                   List<File> files,
                   String saveDir,
                   String extension,
@@ -91,7 +91,7 @@ public class ApiRequest {
      * Starts the request asynchronously; listeners may be null and are checked before use.
      */
     private void execute(HttpMethod method) {
-        final h.b_2<String> call;
+        final retrofit2.Call<String> call;
         RestService service = ApiClient.getService();
         RequestListener listener = this.requestListener;
         if (listener != null) {
@@ -109,8 +109,8 @@ public class ApiRequest {
                 break;
             case UPLOAD: {
                 // The file must be non-null here or getName throws before any call is made.
-                b0 requestBody = b0.create(w.f_4, this.file);
-                w.b_2 part = w.b_2.c("avatar", this.file.getName(), requestBody);
+                RequestBody requestBody = RequestBody.create(MultipartBody.FORM, this.file);
+                MultipartBody.Part part = MultipartBody.Part.createFormData("avatar", this.file.getName(), requestBody);
                 call = service.upload(this.url, part);
                 break;
             }
@@ -131,7 +131,7 @@ public class ApiRequest {
         }
 
         if (call != null) {
-            call.a(createCallback());
+            call.enqueue(createCallback());
         }
 
         // This runs right after enqueueing, so onComplete is seen before the response arrives.
@@ -144,7 +144,7 @@ public class ApiRequest {
     /**
      * A fresh callback per call keeps the listeners of this request bound to its own response.
      */
-    private h.d_2<String> createCallback() {
+    private retrofit2.Callback<String> createCallback() {
         return new RetrofitCallback(this.requestListener, this.successListener
                 , this.failureListener, this.errorListener);
     }

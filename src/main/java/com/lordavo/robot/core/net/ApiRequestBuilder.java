@@ -6,7 +6,7 @@ import com.lordavo.robot.core.net.callback.ProgressListener;
 import com.lordavo.robot.core.net.callback.RequestListener;
 import com.lordavo.robot.core.net.callback.SuccessListener;
 
-import e.b0;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class ApiRequestBuilder {
     private SuccessListener successListener;
     private ErrorListener errorListener;
     private FailureListener failureListener;
-    private b0 body;
+    private RequestBody body;
     private File file;
     private String saveDir;
     private String extension;

@@ -1,17 +1,17 @@
 package com.lordavo.robot.core.net;
 
-import e.b0;
-import e.d0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import h.s.e_2;
-import h.s.f_2;
-import h.s.l;
-import h.s.o;
-import h.s.p;
-import h.s.q;
-import h.s.u;
-import h.s.w;
-import h.s.x;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
@@ -20,31 +20,31 @@ import java.util.Map;
  * of the configured base host.
  */
 public interface RestService {
-    @f_2
-    h.b_2<String> get(@x String url, @u Map<String, Object> params);
+    @GET
+    retrofit2.Call<String> get(@Url String url, @QueryMap Map<String, Object> params);
 
-    @f_2
-    @w
-    h.b_2<d0> download(@x String url, @u Map<String, Object> params);
+    @GET
+    @Streaming
+    retrofit2.Call<ResponseBody> download(@Url String url, @QueryMap Map<String, Object> params);
 
-    @e_2
-    @o
-    h.b_2<String> post(@x String url, @h.s.d_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST
+    retrofit2.Call<String> post(@Url String url, @retrofit2.http.FieldMap Map<String, Object> params);
 
-    @o
-    h.b_2<String> postRaw(@x String url, @h.s.a_2 b0 raw);
+    @POST
+    retrofit2.Call<String> postRaw(@Url String url, @retrofit2.http.Body RequestBody raw);
 
-    @e_2
-    @p
-    h.b_2<String> put(@x String url, @h.s.d_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @PUT
+    retrofit2.Call<String> put(@Url String url, @retrofit2.http.FieldMap Map<String, Object> params);
 
-    @p
-    h.b_2<String> putRaw(@x String url, @h.s.a_2 b0 raw);
+    @PUT
+    retrofit2.Call<String> putRaw(@Url String url, @retrofit2.http.Body RequestBody raw);
 
-    @h.s.b_2
-    h.b_2<String> delete(@x String url, @u Map<String, Object> params);
+    @retrofit2.http.DELETE
+    retrofit2.Call<String> delete(@Url String url, @QueryMap Map<String, Object> params);
 
-    @l
-    @o
-    h.b_2<String> upload(@x String url, @q e.w.b_2 file);
+    @Multipart
+    @POST
+    retrofit2.Call<String> upload(@Url String url, @Part okhttp3.MultipartBody.Part file);
 }

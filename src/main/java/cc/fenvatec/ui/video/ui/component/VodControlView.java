@@ -772,7 +772,7 @@ public class VodControlView extends FrameLayout implements IControlComponent, Vi
             XPopup.Builder builder = new XPopup.Builder(getContext());
             // builder is configured and given the popup, but the popup is shown directly through
             // popBack.show().
-            builder.i(false);
+            builder.autoOpenSoftInput(false);
 
             BasePopupView popBack = new ShareBottomPopup(getContext(), shareTitle, shareUrl);
             builder.asCustom(popBack);

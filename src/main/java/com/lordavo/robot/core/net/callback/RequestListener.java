@@ -4,7 +4,7 @@ package com.lordavo.robot.core.net.callback;
  * Brackets a request; onComplete may get null instead of the call.
  */
 public interface RequestListener {
-    void onComplete(h.b_2 call);
+    void onComplete(retrofit2.Call call);
 
     void onRequestStart();
 }

@@ -1,11 +1,11 @@
 package com.lordavo.robot.core.net.callback;
 
-import h.m;
+import retrofit2.Response;
 
 /**
  * Routes a reply to the success or error listener and a transport failure to the failure listener.
  */
-public class RetrofitCallback implements h.d_2<String> {
+public class RetrofitCallback implements retrofit2.Callback<String> {
     private final RequestListener requestListener;
     private final SuccessListener successListener;
     private final FailureListener failureListener;
@@ -19,20 +19,20 @@ public class RetrofitCallback implements h.d_2<String> {
     }
 
     @Override
-    public void b(h.b_2<String> call, m<String> response) {
+    public void onResponse(retrofit2.Call<String> call, Response<String> response) {
         // A non-success status goes to the error listener with its code, not to the failure
         // listener.
-        if (response.d()) {
+        if (response.isSuccessful()) {
             if (call.isExecuted() && this.successListener != null) {
-                this.successListener.onSuccess(response.a());
+                this.successListener.onSuccess(response.body());
             }
         } else if (this.errorListener != null) {
-            this.errorListener.onError(response.b(), response.e());
+            this.errorListener.onError(response.code(), response.message());
         }
     }
 
     @Override
-    public void a(h.b_2<String> call, Throwable t) {
+    public void onFailure(retrofit2.Call<String> call, Throwable t) {
         // The stack trace prints only when a failure listener is set.
         if (this.failureListener != null) {
             t.printStackTrace();

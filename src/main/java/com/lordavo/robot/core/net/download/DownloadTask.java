@@ -7,10 +7,10 @@ import com.lordavo.robot.core.net.callback.RequestListener;
 import com.lordavo.robot.core.net.callback.SuccessListener;
 import com.lordavo.robot.core.util.file.FileUtil;
 
-import e.a0;
-import e.c0;
-import e.f_2;
-import e.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,20 +53,20 @@ public class DownloadTask {
     }
 
     public final void start() {
-        a0.a_2 requestBuilder = new a0.a_2();
-        requestBuilder.n(this.url);
-        a0 request = requestBuilder.b();
-        new x().b(request).a0(new f_2() {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(this.url);
+        Request request = requestBuilder.build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 // The error listener must be set, as it is called without a null check.
                 DownloadTask.this.errorListener.onError(-1, "下载失败");
             }
 
             @Override
-            public void onResponse(e.e_2 call, c0 response) throws IOException {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 // A non-success status is dropped silently: no listener is told.
-                if (response.x()) {
+                if (response.isSuccessful()) {
                     try {
                         DownloadTask.this.saveResponse(response);
                     } catch (Exception e) {
@@ -80,11 +80,11 @@ public class DownloadTask {
     /**
      * Writes the body using defaults for a missing directory or extension.
      */
-    private void saveResponse(c0 response) {
+    private void saveResponse(Response response) {
         String saveDir = this.saveDir;
         String extension = this.extension;
         String fileName = this.fileName;
-        InputStream inputStream = response.a().a();
+        InputStream inputStream = response.body().byteStream();
         if (saveDir == null || saveDir.equals("")) {
             saveDir = "downloads";
         }
@@ -92,7 +92,7 @@ public class DownloadTask {
             extension = "";
         }
         // An unknown length counts as invalid, so chunked replies without a length are refused.
-        long fileSize = response.a().t();
+        long fileSize = response.body().contentLength();
         if (fileSize <= 0) {
             this.errorListener.onError(-1, "文件大小异常");
             return;

@@ -1,22 +1,22 @@
 package com.lordavo.robot.core.net.rx;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
-import e.b0;
-import e.d0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import h.s.a_2;
-import h.s.b_2;
-import h.s.d_2;
-import h.s.e_2;
-import h.s.f_2;
-import h.s.l;
-import h.s.o;
-import h.s.p;
-import h.s.q;
-import h.s.u;
-import h.s.w;
-import h.s.x;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
@@ -24,31 +24,31 @@ import java.util.Map;
  * Same endpoints as RestService but each call returns a reactive stream instead of a call object.
  */
 public interface RxRestService {
-    @f_2
-    h_2<String> get(@x String url, @u Map<String, Object> params);
+    @GET
+    Observable<String> get(@Url String url, @QueryMap Map<String, Object> params);
 
-    @f_2
-    @w
-    h_2<d0> download(@x String url, @u Map<String, Object> params);
+    @GET
+    @Streaming
+    Observable<ResponseBody> download(@Url String url, @QueryMap Map<String, Object> params);
 
-    @e_2
-    @o
-    h_2<String> post(@x String url, @d_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST
+    Observable<String> post(@Url String url, @FieldMap Map<String, Object> params);
 
-    @o
-    h_2<String> postRaw(@x String url, @a_2 b0 raw);
+    @POST
+    Observable<String> postRaw(@Url String url, @Body RequestBody raw);
 
-    @e_2
-    @p
-    h_2<String> put(@x String url, @d_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @PUT
+    Observable<String> put(@Url String url, @FieldMap Map<String, Object> params);
 
-    @p
-    h_2<String> putRaw(@x String url, @a_2 b0 raw);
+    @PUT
+    Observable<String> putRaw(@Url String url, @Body RequestBody raw);
 
-    @b_2
-    h_2<String> delete(@x String url, @u Map<String, Object> params);
+    @DELETE
+    Observable<String> delete(@Url String url, @QueryMap Map<String, Object> params);
 
-    @l
-    @o
-    h_2<String> upload(@x String url, @q e.w.b_2 file);
+    @Multipart
+    @POST
+    Observable<String> upload(@Url String url, @Part okhttp3.MultipartBody.Part file);
 }
