@@ -1,0 +1,4 @@
+package cc.fenvatec.bean.cms;
+
+public class UserInfoBean {
+}

@@ -1,0 +1,5 @@
+package cc.fenvatec.bean.response;
+
+public class LiveUserVO {
+    public String id;
+}

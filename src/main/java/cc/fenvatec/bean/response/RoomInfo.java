@@ -1,0 +1,4 @@
+package cc.fenvatec.bean.response;
+
+public class RoomInfo {
+}
