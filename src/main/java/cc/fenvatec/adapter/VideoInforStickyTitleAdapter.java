@@ -192,10 +192,10 @@ public class VideoInforStickyTitleAdapter extends DelegateAdapter.Adapter {
         // Live items show only the name and clear the detail text; score and action listeners are
         // bound only for non-live items.
         if (homeVO.getIsLive() == 1) {
-            stickyViewHolder.nameText.setText(homeVO.getVName());
+            stickyViewHolder.nameText.setText(homeVO.getvName());
             stickyViewHolder.detailText.setText("");
         } else {
-            stickyViewHolder.nameText.setText(homeVO.getVName());
+            stickyViewHolder.nameText.setText(homeVO.getvName());
             // A missing score is shown as "0.0分" so the label is never left blank.
             if (homeVO.getvScore() == null) {
                 stickyViewHolder.scoreText.setText("0.0分  ");
