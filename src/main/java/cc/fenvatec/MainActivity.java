@@ -114,21 +114,21 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
     private final int interval = 5 * 60 * 1000; // 间隔时间为5分钟
 
     private void checkUpdata() {
-        if (App.getConfig().getUpdate() != null) {
-            String version_code = App.getConfig().getUpdate().getVersion_name();
+        if (App.getHomeConfig().getUpdate() != null) {
+            String version_code = App.getHomeConfig().getUpdate().getVersion_name();
             String thisVersion = VersionUtils.getVersionName(MainActivity.this);
             if (!thisVersion.equals(version_code)) {
                 Log.d("MainActivity", "TAG version_code = " + version_code + " thisVersion = " + thisVersion);
-                boolean is_force = App.getConfig().getUpdate().isIs_force();
+                boolean is_force = App.getHomeConfig().getUpdate().isIs_force();
                 UpdateDialog updateDialog = new UpdateDialog(this, is_force);
                 updateDialog.show();
-                updateDialog.setDescription(App.getConfig().getUpdate().getDescription());
+                updateDialog.setDescription(App.getHomeConfig().getUpdate().getDescription());
                 updateDialog.setOnUpGredeCLick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String downloadUrl = App.getConfig().getUpdate().getDownload_url();
+                        String downloadUrl = App.getHomeConfig().getUpdate().getDownload_url();
                         if (downloadUrl == null || downloadUrl.length() == 0) {
-                            downloadUrl = App.getConfig().getUpdate().getBrowser_download_url();
+                            downloadUrl = App.getHomeConfig().getUpdate().getBrowser_download_url();
                             if (downloadUrl == null || downloadUrl.length() == 0) {
                                 BaseApplication.showToast("下载地址为null 请联系管理员！");
                                 return;
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
                 updateDialog.setOnBrowserDownloadCLick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String downloadUrl = App.getConfig().getUpdate().getBrowser_download_url();
+                        String downloadUrl = App.getHomeConfig().getUpdate().getBrowser_download_url();
                         if (downloadUrl == null || downloadUrl.length() == 0) {
                             BaseApplication.showToast("下载地址为null 请联系管理员！");
                             return;
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
         fragmentManager = getSupportFragmentManager();
         showFragment(HomeFg.class);
         navigation = findViewById(R.id.nav_view);
-        if (App.getConfig().getNotice_count() > 0) {
+        if (App.getHomeConfig().getNotice_count() > 0) {
             BottomNavigationMenuView menuView = (BottomNavigationMenuView) navigation.getChildAt(0);
             BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(0);
             ImageView redDot = new ImageView(this);
@@ -292,26 +292,26 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
         MenuItem navigationTopic = menu.findItem(R.id.navigation_topic);
         MenuItem navigationWeek = menu.findItem(R.id.navigation_week);
         MenuItem navigationRank = menu.findItem(R.id.navigation_dashboard);
-        if ("1".equals(App.getConfig().getApp_page_setting().getApp_tab_rank())) {
+        if ("1".equals(App.getHomeConfig().getApp_page_setting().getApp_tab_rank())) {
             navigationRank.setVisible(true);
-            navigationRank.setTitle(App.getConfig().getApp_page_setting().getApp_tab_rank_name());
+            navigationRank.setTitle(App.getHomeConfig().getApp_page_setting().getApp_tab_rank_name());
         } else {
             navigationRank.setVisible(false);
         }
-        if ("1".equals(App.getConfig().getApp_page_setting().getApp_tab_topic())) {
+        if ("1".equals(App.getHomeConfig().getApp_page_setting().getApp_tab_topic())) {
             navigationTopic.setVisible(true);
-            navigationTopic.setTitle(App.getConfig().getApp_page_setting().getApp_tab_topic_name());
+            navigationTopic.setTitle(App.getHomeConfig().getApp_page_setting().getApp_tab_topic_name());
         } else {
             navigationTopic.setVisible(false);
         }
-        if ("1".equals(App.getConfig().getApp_page_setting().getApp_tab_week())) {
+        if ("1".equals(App.getHomeConfig().getApp_page_setting().getApp_tab_week())) {
             navigationWeek.setVisible(true);
-            navigationWeek.setTitle(App.getConfig().getApp_page_setting().getApp_tab_week_name());
+            navigationWeek.setTitle(App.getHomeConfig().getApp_page_setting().getApp_tab_week_name());
         } else {
             navigationWeek.setVisible(false);
         }
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
-        Notice notice = App.getConfig().getNotice();
+        Notice notice = App.getHomeConfig().getNotice();
         if (notice != null) {
             if (isShow(notice.getStatus())) {
                 NoticeDialog noticeDialog = new NoticeDialog(this);
@@ -357,9 +357,9 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
             }
         }
         checkUpdata();
-        if (App.getLastHistory() != null) {
+        if (App.getMainHistory() != null) {
             ll_history_content.setVisibility(View.VISIBLE);
-            tv_history_name.setText("上次观看 " + App.getLastHistory().getName() + "  " + App.getLastHistory().getNiId());
+            tv_history_name.setText("上次观看 " + App.getMainHistory().getName() + "  " + App.getMainHistory().getNiId());
             historyDissTime();
         } else {
             ll_history_content.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
         } else {
             cvVideoContent.setVisibility(View.GONE);
         }
-        if (App.getConfig().getSystem_ad_config().getAd_home_page_insert_status())
+        if (App.getHomeConfig().getSystem_ad_config().getAd_home_page_insert_status())
             AdServiceHolder.getInstance().showInterstitialAd(this, null, null);
         if (this.getPackageName().equals(dmPack)) {
             // 签名比对结果未被使用
@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
                 getTvList();
                 break;
             case R.id.ll_vip:
-                if (App.getUser() != null) {
+                if (App.getCmsUserInfo() != null) {
                     startActivity(new Intent(this, UserInfoAc.class));
                 } else {
                     BaseApplication.showToast("请先登录");
@@ -663,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
         AppLoader.showLoading(this);
         HashMap<String, Object> map = new HashMap<>();
         ApiRequestBuilder builderRef = ApiRequest.newBuilder();
-        builderRef.setUrl("http://203.0.113.10:9639/txt/live.txt");
+        builderRef.setUrl(App.getLiveTxtUrl());
         builderRef.setParams(map);
         builderRef.setSuccessListener(new SuccessListener() {
             @Override

@@ -3,9 +3,11 @@ package cc.fenvatec.app;
 import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
 
+import cc.fenvatec.R;
 import cc.fenvatec.ads.AdServiceHolder;
 import cc.fenvatec.bean.app.NoticetList;
 import cc.fenvatec.bean.cms.CmsUserInfo;
@@ -34,8 +36,8 @@ import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
-import com.lordavo.robot.core.config.ConfigKeys;
-import com.lordavo.robot.core.config.ConfigRegistry;
+import com.lordavo.robot.core.app.ConfigKeys;
+import com.lordavo.robot.core.app.Configurator;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
@@ -155,7 +157,27 @@ public class App extends BaseApplication {
             return playerSettings;
         }
         playerSettings = CacheUtil.getObject("playerSettingInfo", PlayerSettingInfo.class);
+        if (playerSettings == null) {
+            // 默认 1.0 倍速
+            playerSettings = new PlayerSettingInfo();
+            playerSettings.speedPosition = 3;
+        }
         return playerSettings;
+    }
+
+    /***
+     * 服务器地址 + 路径
+     */
+    public static String getHostUrl(String path) {
+        return Configurator.getConfiguration(ConfigKeys.API_HOST) + path;
+    }
+
+    /***
+     * 直播源地址：live_txt_url 为空时取服务器上的 txt/live.txt
+     */
+    public static String getLiveTxtUrl() {
+        String url = getInstance().getString(R.string.live_txt_url);
+        return TextUtils.isEmpty(url) ? getHostUrl("txt/live.txt") : url;
     }
 
     public static List<VideoTaskItem> getVideoTasks() {
@@ -261,12 +283,13 @@ public class App extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        Configurator.getConfigs().put(ConfigKeys.API_HOST, getString(R.string.api_host));
 
         initDatabase();
-        ConfigRegistry.getConfigs().put(ConfigKeys.INTERCEPT, new ProxyInterceptor());
-        ConfigRegistry.getConfigs().put(ConfigKeys.COOKIEJARINTERCEPT, new AuthHeaderInterceptor());
+        Configurator.getConfigs().put(ConfigKeys.INTERCEPT, new ProxyInterceptor());
+        Configurator.getConfigs().put(ConfigKeys.COOKIEJARINTERCEPT, new AuthHeaderInterceptor());
 
-        AdServiceHolder.getInstance().init(this);
+        AdServiceHolder.getInstance().initSdk(this);
 
         MultiDex.install(this);
 

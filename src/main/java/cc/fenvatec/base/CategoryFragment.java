@@ -234,7 +234,7 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
      * unsuccessful request retries the same page next time.
      */
     private void loadVods(){
-        Map<String,Object> param = new HashMap<>();
+        HashMap<String,Object> param = new HashMap<>();
         param.put("area",area);
         param.put("year",year);
         param.put("type_id",typeId);

@@ -316,7 +316,7 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
                             // Avatar paths containing upload/app/ are relative and get the fixed
                             // server prefix; others are used as they are.
                             if (App.getHomeConfig().getSystem_ad_config().getSystem_config_top_comment_avtar().contains("upload/app/")) {
-                                item.setUser_avatar("http://203.0.113.1:6554/" + App.getHomeConfig().getSystem_ad_config().getSystem_config_top_comment_avtar());
+                                item.setUser_avatar(App.getHostUrl(App.getHomeConfig().getSystem_ad_config().getSystem_config_top_comment_avtar()));
                             } else {
                                 item.setUser_avatar(App.getHomeConfig().getSystem_ad_config().getSystem_config_top_comment_avtar());
                             }

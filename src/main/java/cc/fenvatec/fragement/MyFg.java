@@ -64,7 +64,7 @@ import com.lordavo.robot.core.net.ApiRequest;
 import com.lordavo.robot.core.net.ApiRequestBuilder;
 import com.lordavo.robot.core.net.callback.ErrorListener;
 import com.lordavo.robot.core.net.callback.FailureListener;
-import com.lordavo.robot.core.ui.loader.LoadingHelper;
+import com.lordavo.robot.core.ui.loader.AppLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -301,7 +301,7 @@ public class MyFg extends BaseFragment {
 
             @Override
             public void onSuccess(IResponse<UserInfoBean> response) {
-                LoadingHelper.stopLoading();
+                AppLoader.stopLoading();
                 if (response.isSuccess()) {
                     App.saveUserInfo(response.data);
                     initUserData();
@@ -314,14 +314,14 @@ public class MyFg extends BaseFragment {
         apiRequestBuilder.setFailureListener(new FailureListener() {
             @Override
             public void onFailure() {
-                LoadingHelper.stopLoading();
+                AppLoader.stopLoading();
                 BaseApplication.showToast("加载失败");
             }
         });
         apiRequestBuilder.setErrorListener(new ErrorListener() {
             @Override
             public void onError(int statusCode, String errorMsg) {
-                LoadingHelper.stopLoading();
+                AppLoader.stopLoading();
                 BaseApplication.showToast("加载失败" + statusCode + " msg" + errorMsg);
             }
         });
@@ -460,12 +460,12 @@ public class MyFg extends BaseFragment {
                             new OnConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    LoadingHelper.showLoading(getContext());
+                                    AppLoader.showLoading(getContext());
 
                                     AdServiceHolder.getInstance().showRewardAd(getContext(), new AdCallback() {
                                         @Override
                                         public void onAdClose() {
-                                            LoadingHelper.stopLoading();
+                                            AppLoader.stopLoading();
                                             BaseApplication.showToast("观看广告成功");
                                             watchRewardAd();
                                         }
@@ -473,7 +473,7 @@ public class MyFg extends BaseFragment {
                                         @Override
                                         public void onError(String error) {
                                             BaseApplication.showToast("加载广告失败:" + error);
-                                            LoadingHelper.stopLoading();
+                                            AppLoader.stopLoading();
                                         }
                                     });
                                 }

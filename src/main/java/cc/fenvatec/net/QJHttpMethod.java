@@ -168,6 +168,11 @@ public class QJHttpMethod {
         post("/api.php/getappapi.index/vodWeekList", params, successListener, failureListener, errorListener);
     }
 
+    //首页配置
+    public static void initV119(HashMap<String, Object> params, SuccessListener successListener, FailureListener failureListener, ErrorListener errorListener) {
+        post("/api.php/getappapi.index/initV119", params, successListener, failureListener, errorListener);
+    }
+
     //邀请记录
     public static void inviteLogs(HashMap<String, Object> params, SuccessListener successListener, FailureListener failureListener, ErrorListener errorListener) {
         post("/api.php/getappapi.index/inviteLogs", params, successListener, failureListener, errorListener);

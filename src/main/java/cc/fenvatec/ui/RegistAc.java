@@ -89,7 +89,7 @@ public class RegistAc extends BaseActivity {
             @Override
             public void onClick(View v) {
                 uuid = UUID.randomUUID().toString();
-                String imgApi = "http://203.0.113.10:6554//api.php/getappapi.verify/create?key=" + uuid;
+                String imgApi = App.getHostUrl("api.php/getappapi.verify/create?key=") + uuid;
                 GlideHelper.loadImageWithError(RegistAc.this, imgApi, iv_get_verify_code);
             }
         });
@@ -98,7 +98,7 @@ public class RegistAc extends BaseActivity {
         if(app_login_verify){
             ll_verify_code .setVisibility(View.VISIBLE);
             uuid = UUID.randomUUID().toString();
-            String imgApi = "http://203.0.113.10:6554//api.php/getappapi.verify/create?key=" + uuid;
+            String imgApi = App.getHostUrl("api.php/getappapi.verify/create?key=") + uuid;
             GlideHelper.loadImageWithError(this, imgApi, iv_get_verify_code);
 
         }else{

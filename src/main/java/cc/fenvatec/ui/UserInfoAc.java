@@ -102,7 +102,7 @@ public class UserInfoAc extends BaseActivity {
      */
     public void apiUserBuyVip() {
         progress("加载中...");
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("index", selectBean.getIndex());
         QJHttpMethod.userBuyVip(params, new IHttpCallBack<QJHttpResult<CmsUserInfo>>() {
             @Override
@@ -144,7 +144,7 @@ public class UserInfoAc extends BaseActivity {
      * hideProgress calls on failure only matter if one is already showing.
      */
     public void apiUserVipCenter() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         QJHttpMethod.userVipCenter(params, new IHttpCallBack<QJHttpResult<CmsUserInfo>>() {
             @Override
             public void onSuccess(QJHttpResult<CmsUserInfo> response) {

@@ -71,7 +71,7 @@ public class UserInviteLogsAc extends BaseActivity implements OnRefreshListener 
 
 
     public void apiUserPointsLogs() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
         QJHttpMethod.inviteLogs(params, new IHttpCallBack<QJHttpResult<CmsUserInviteLogs>>() {
             @Override

@@ -69,7 +69,7 @@ public class UserPointsAc extends BaseActivity implements OnRefreshListener {
 
 
     public void apiUserPointsLogs() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
         QJHttpMethod.userPointsLogs(params, new IHttpCallBack<QJHttpResult<CmsUserPointsLog>>() {
             @Override

@@ -30,7 +30,7 @@ import cc.fenvatec.bean.MessageEvent;
 import cc.fenvatec.bean.cms.CmsVodInfo;
 import cc.fenvatec.dao.DaoManager;
 import cc.fenvatec.ui.video.ui.PlayerActivityJavaPip;
-import cc.fenvatec.util.CmsSpacesItemDecoration;
+import cc.fenvatec.util.SpacesItemDecoration;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -303,7 +303,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
         RecyclerView view2 = view.findViewById(R.id.rv_pop_video_list_expand);
         videoAdapterPop = new PopHorizontalListViewAdapter(vodPlayList.getUrls());
         GridLayoutManager manager1 = new GridLayoutManager(mContext, 3);
-        view2.addItemDecoration(new CmsSpacesItemDecoration(DimensUtil.dpToPx(mContext, 8)));
+        view2.addItemDecoration(new SpacesItemDecoration(DimensUtil.dp2px(mContext, 8)));
         view2.setLayoutManager(manager1);
         view2.setAdapter(videoAdapterPop);
 

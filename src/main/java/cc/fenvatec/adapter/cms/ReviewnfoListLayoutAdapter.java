@@ -56,7 +56,7 @@ public class ReviewnfoListLayoutAdapter extends DelegateAdapter.Adapter {
             // Avatar paths containing "upload/app/" are relative and get the server prefix. Any
             // other value is used as given.
             if (App.getHomeConfig().getSystem_ad_config().getSystem_config_top_comment_avtar().contains("upload/app/")){
-                comment.setUser_avatar("http://203.0.113.1:6554/"+App.getHomeConfig().getSystem_ad_config().getSystem_config_top_comment_avtar());
+                comment.setUser_avatar(App.getHostUrl(App.getHomeConfig().getSystem_ad_config().getSystem_config_top_comment_avtar()));
             }else{
                 comment.setUser_avatar(App.getHomeConfig().getSystem_ad_config().getSystem_config_top_comment_avtar());
             }

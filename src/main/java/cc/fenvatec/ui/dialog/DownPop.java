@@ -175,7 +175,7 @@ public class DownPop extends BottomPopupView {
      */
     public void apiJx(final String url, String token, final String items_title) {
         popupView.setTitle("1/3:正在获取下载地址").show();
-        Map<String, Object> items = new HashMap<>();
+        HashMap<String, Object> items = new HashMap<>();
         items.put("parse_api", vodPlayList.getPlayer_info().getParse());
         try {
             items.put("url", CryptoUtil.encrypt(url, "REPLACE_KEY_16CH", "REPLACE_KEY_16CH"));

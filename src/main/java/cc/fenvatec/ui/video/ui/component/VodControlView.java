@@ -675,7 +675,7 @@ public class VodControlView extends FrameLayout implements IControlComponent, Vi
 
             // Sending danmu requires a logged in user; otherwise nothing is sent and the panel
             // stays open.
-            if (null == App.getLoginUser()) {
+            if (null == App.getCmsUserInfo()) {
                 BaseApplication.showToast("请先登录");
                 return;
             }
