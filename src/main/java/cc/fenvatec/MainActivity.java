@@ -388,8 +388,8 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
         } else {
             cvVideoContent.setVisibility(View.GONE);
         }
-        if (App.getConfig().getSystem_ad_config().getAd_home_page_insert_status())
-            AdServiceHolder.getInstance().showInterstitialAd(this, null, null);
+        if (App.getHomeConfig().getSystem_ad_config().getAd_home_page_insert_status())
+            AdServiceHolder.getInstance().showFullScreenVideo(this, null, null);
         if (this.getPackageName().equals(dmPack)) {
             // 签名比对结果未被使用
             sHA1().equals(dmSha1);

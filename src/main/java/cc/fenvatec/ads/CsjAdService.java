@@ -55,7 +55,7 @@ public class CsjAdService implements AdService {
   private MediationExpressRenderListener feedRenderListener;
   public static String TAG = "JHAdvService";
   /**
-   * Never reset, so after one granted reward a later close without reward raises no error.
+   * Reset by each showRewardVideo, so a close before that ad's reward raises an error.
    */
   public boolean rewarded = false;
 
@@ -142,6 +142,7 @@ public class CsjAdService implements AdService {
    */
   @Override
   public void showRewardVideo(Context context, AdCallback callback) {
+    rewarded = false;
     AdSlot slot =
         new AdSlot.Builder().setCodeId("103457496").setOrientation(1).build();
     TTAdNative ivManager = AdSdkManager.getAdManager().createAdNative(context);

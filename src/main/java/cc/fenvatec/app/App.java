@@ -266,7 +266,7 @@ public class App extends BaseApplication {
         ConfigRegistry.getConfigs().put(ConfigKeys.INTERCEPT, new ProxyInterceptor());
         ConfigRegistry.getConfigs().put(ConfigKeys.COOKIEJARINTERCEPT, new AuthHeaderInterceptor());
 
-        AdServiceHolder.getInstance().init(this);
+        AdServiceHolder.getInstance().initSdk(this);
 
         MultiDex.install(this);
 

@@ -348,7 +348,7 @@ public class MyFg extends BaseFragment {
             userNoticeType();
         }
         if (App.getHomeConfig().getSystem_ad_config().getAd_mine_page_banner_status()) {
-            AdServiceHolder.getInstance().loadBannerAd(getActivity(), av_native_ad, null);
+            AdServiceHolder.getInstance().showBanner(getActivity(), av_native_ad, null);
         }
     }
 
@@ -462,7 +462,7 @@ public class MyFg extends BaseFragment {
                                 public void onConfirm() {
                                     LoadingHelper.showLoading(getContext());
 
-                                    AdServiceHolder.getInstance().showRewardAd(getContext(), new AdCallback() {
+                                    AdServiceHolder.getInstance().showRewardVideo(getContext(), new AdCallback() {
                                         @Override
                                         public void onAdClose() {
                                             LoadingHelper.stopLoading();
@@ -526,6 +526,7 @@ public class MyFg extends BaseFragment {
         } catch (Exception e) {
             BaseApplication.showToast("失败：" + e.getMessage());
             e.printStackTrace();
+            return;
         }
         sendData.put("data", sign);
         QJHttpMethod.watchRewardAd(sendData, new IHttpCallBack<QJHttpResult<ChildrenComment>>() {

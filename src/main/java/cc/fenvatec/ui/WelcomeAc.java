@@ -72,7 +72,7 @@ public class WelcomeAc extends BaseActivity {
 
         // The ad renders into flLayout. Its callbacks dispose the timer before moving on, so the
         // timer cannot open MainActivity a second time.
-        AdServiceHolder.getInstance().showSplashAd(WelcomeAc.this, flLayout, new AdCallback() {
+        AdServiceHolder.getInstance().showSplash(WelcomeAc.this, flLayout, new AdCallback() {
             @Override
             public void onAdClose() {
 

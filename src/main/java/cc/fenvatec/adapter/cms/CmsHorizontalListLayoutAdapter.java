@@ -410,7 +410,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
     private void bindHorizontalAdv(VideoInfoViewHolder holder) {
         // The banner is requested only when the home config enables it for this page.
         if (App.getHomeConfig().getSystem_ad_config().getAd_detail_page_banner_status()) {
-            AdServiceHolder.getInstance().loadBannerAd(mContext, holder.flAdvSdkDetail, null);
+            AdServiceHolder.getInstance().showBanner(mContext, holder.flAdvSdkDetail, null);
         }
     }
 

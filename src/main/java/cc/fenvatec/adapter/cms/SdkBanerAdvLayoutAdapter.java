@@ -84,7 +84,7 @@ public class SdkBanerAdvLayoutAdapter extends DelegateAdapter.Adapter {
     private void bindSDKAdvBaner(AdvViewHolder holder) {
         // Clears earlier content so a load never stacks a second banner in the container.
         holder.adContainer.removeAllViews();
-        AdServiceHolder.getInstance().loadBannerAd(mContext, holder.adContainer, new AdCallback() {
+        AdServiceHolder.getInstance().showBanner(mContext, holder.adContainer, new AdCallback() {
             @Override
             public void onAdClose() {
 
