@@ -4,18 +4,18 @@ import android.os.AsyncTask;
 
 public class HttpTask extends AsyncTask {
 
-  private HttpJobParameter p;
+  private HttpParameter p;
   private HttpWorker w;
   private ParamCallback listener;
 
-  public HttpTask(HttpJobParameter p, ParamCallback l) {
+  public HttpTask(HttpParameter p, ParamCallback l) {
     this.p = p;
     this.listener = l;
   }
 
   @Override
   protected Object doInBackground(Object[] params) {
-    HttpJobParameter.Request r = p.request;
+    HttpParameter.Request r = p.request;
     // Worker is created on the background thread, using readTimeout only; connectTimeout, headers
     // and tryCount go unused.
     w = new HttpWorker(r.url, r.body, r.method, r.readTimeout);
@@ -38,7 +38,7 @@ public class HttpTask extends AsyncTask {
         listener.onComplete(p);
       } else {
         p.result.state = 0;
-        p.result.setData(o);
+        p.result.data = (String) o;
         listener.onComplete(p);
       }
       // Cleared so the listener is notified at most once per task.

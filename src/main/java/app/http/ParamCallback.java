@@ -4,5 +4,5 @@ public interface ParamCallback {
   /**
    * Called on completion, whether the request failed or succeeded.
    */
-  void onComplete(HttpJobParameter p);
+  void onComplete(HttpParameter p);
 }

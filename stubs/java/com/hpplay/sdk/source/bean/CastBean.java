@@ -1,0 +1,5 @@
+// Stand-in for the Lelink (hpplay) source SDK's com.hpplay.sdk.source.bean.CastBean (not served here); passed through only.
+package com.hpplay.sdk.source.bean;
+
+public class CastBean {
+}

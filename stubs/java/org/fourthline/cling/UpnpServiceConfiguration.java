@@ -1,0 +1,5 @@
+// Stand-in for cling's org.fourthline.cling.UpnpServiceConfiguration (library not served here).
+package org.fourthline.cling;
+
+public interface UpnpServiceConfiguration {
+}
