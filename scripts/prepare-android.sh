@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that maven-dependency-plugin copied, rewrites vlayout to androidx with jarjar,
+# Unpacks the AARs that maven-dependency-plugin copied, rewrites vlayout and SmartRefreshLayout to androidx with jarjar,
 # and runs Debian's aapt to make R for cc.fenvatec and every library package, plus target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -20,6 +20,17 @@ for dir in aars test-aars; do
           'rule android.support.v4.view.ViewCompat androidx.core.view.ViewCompat' \
           'rule android.support.v4.view.** androidx.viewpager.widget.@1' \
           'rule android.support.v7.widget.** androidx.recyclerview.widget.@1' > $d/rules.txt
+      elif [[ $name == refresh-* ]]; then
+        printf '%s\n' 'rule android.support.annotation.** androidx.annotation.@1' \
+          'rule android.support.design.widget.AppBarLayout** com.google.android.material.appbar.AppBarLayout@1' \
+          'rule android.support.design.widget.CoordinatorLayout** androidx.coordinatorlayout.widget.CoordinatorLayout@1' \
+          'rule android.support.v4.content.** androidx.core.content.@1' \
+          'rule android.support.v4.view.ViewPager** androidx.viewpager.widget.ViewPager@1' \
+          'rule android.support.v4.view.** androidx.core.view.@1' \
+          'rule android.support.v4.widget.** androidx.core.widget.@1' \
+          'rule android.support.v7.widget.** androidx.recyclerview.widget.@1' > $d/rules.txt
+      fi
+      if [ -f $d/rules.txt ]; then
         java -jar $T/tools/jarjar.jar process $d/rules.txt $jar $d/classes-androidx.jar
         jar=$d/classes-androidx.jar
       fi

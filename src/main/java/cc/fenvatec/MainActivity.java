@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
                     noticeDialog.setNoticeTitle(notice.getTitle());
                     CacheUtil.putString("msg", msg2);
                     noticeDialog.setContent(msg2);
-                } else if (msg.length() != msg2.length()) {
+                } else if (!msg.equals(msg2)) {
                     CacheUtil.putBoolean("isNoticeChecked", false);
                     noticeDialog.show();
                     Log.e("NoticeDialog", "TAG msg ----" + msg.length());

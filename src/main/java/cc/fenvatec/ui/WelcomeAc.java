@@ -20,12 +20,17 @@ import cc.fenvatec.ads.AdServiceHolder;
 import cc.fenvatec.app.App;
 import cc.fenvatec.app.BaseActivity;
 import cc.fenvatec.bean.MessageEvent;
+import cc.fenvatec.bean.qiji.http.config.AppHomeConfig;
+import cc.fenvatec.net.IHttpCallBack;
+import cc.fenvatec.net.QJHttpMethod;
+import cc.fenvatec.net.QJHttpResult;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -103,6 +108,23 @@ public class WelcomeAc extends BaseActivity {
 
     @Override
     protected void initData() {
+        // 先取首页配置；失败时用缓存的配置，没有缓存则 3 秒后重试
+        QJHttpMethod.initV119(new HashMap<>(), new IHttpCallBack<QJHttpResult<AppHomeConfig>>() {
+            @Override
+            public void onSuccess(QJHttpResult<AppHomeConfig> result) {
+                if (result.isSuccessful()) {
+                    App.setHomeConfig(result.getData());
+                }
+                showWelcome();
+            }
+        }, () -> showWelcome(), (code, msg) -> showWelcome());
+    }
+
+    private void showWelcome() {
+        if (App.getHomeConfig() == null) {
+            tv_msg_app.postDelayed(this::initData, 3000);
+            return;
+        }
         // getHomeConfig must already be loaded when this screen starts, since its config is read
         // without a null check.
         tv_msg_app.setText(App.getHomeConfig().getConfig().getWelcome_text());
