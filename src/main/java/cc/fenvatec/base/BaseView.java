@@ -39,7 +39,7 @@ public abstract class BaseView {
     }
 
     public boolean isProgressShow(){
-        return progressDialog.isLoading();
+        return progressDialog.isLoadingShown();
     }
 
     public void initData() {

@@ -101,7 +101,7 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
         } else {
             adapters = new LinkedList<>();
         }
-        CustomAdvert detail_advert = detail.getDetail_advert();
+        CustomAdvert detail_advert = detail.getComment_advert();
         if (detail_advert != null) {
             recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
             com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
@@ -135,10 +135,7 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
             public void onChildUserClick(StickyTitleAdapter.VodDetail.CommentItem item) {
                 ArrayList<StickyTitleAdapter.VodDetail.CommentItem> data = new ArrayList<>();
                 View view = View.inflate(context, R.layout.reviewnfo_child_edittext_bottom_popup, null);
-                // This overwrites the page's own refreshLayout field with the popup's, so later
-                // uses of the field, such as the 8014 event and the main list callbacks, act on
-                // the most recently opened popup.
-                refreshLayout = view.findViewById(R.id.refreshLayout);
+                SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
                 RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
                 ReviewnfoChildAdapter childAdapter = new ReviewnfoChildAdapter(data);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -252,11 +249,15 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
                     } else {
                         refreshLayout.finishLoadMore();
                     }
-                    // A non-empty page replaces everything shown rather than appending; an empty
-                    // page leaves the old replies on screen.
+                    // Page 1 replaces the replies shown, later pages append; an empty page leaves
+                    // them as they are.
                     if (httpResult.getData().children_comment_list != null && httpResult.getData().children_comment_list.size() != 0) {
-                        childAdapter.getData().clear();
-                        childAdapter.setNewData(httpResult.getData().children_comment_list);
+                        if (childCommentPage == 1) {
+                            childAdapter.getData().clear();
+                            childAdapter.setNewData(httpResult.getData().children_comment_list);
+                        } else {
+                            childAdapter.getData().addAll(httpResult.getData().children_comment_list);
+                        }
                     }
                     childAdapter.notifyDataSetChanged();
                     childCommentPage++;
@@ -339,14 +340,14 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
         }, new FailureListener() {
             @Override
             public void onFailure() {
-                // Only the load more state is ended on failure, so a refresh that fails keeps its
-                // refresh state open.
+                refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
 
             }
         }, new ErrorListener() {
             @Override
             public void onError(int i, String s) {
+                refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
 
 

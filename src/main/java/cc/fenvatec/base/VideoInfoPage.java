@@ -90,7 +90,7 @@ public class VideoInfoPage extends BaseView implements View.OnClickListener {
         //相关推荐
         recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
         com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper2 = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
-        layoutHelper2.setMargin(DensityUtil.dp2px(context, 10), 0, DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 8));
+        layoutHelper2.setMargin(DimensUtil.dp2px(context, 10), 0, DimensUtil.dp2px(context, 10), DimensUtil.dp2px(context, 8));
         CmsPlayerStickyTitleAdapter adapter2 = new CmsPlayerStickyTitleAdapter(context, layoutHelper2);
         delegateAdapter.addAdapter(adapter2);
 
@@ -105,9 +105,9 @@ public class VideoInfoPage extends BaseView implements View.OnClickListener {
         // margins match the title above at 10 dp left and right and 8 dp bottom.
         gridLayoutHelper.setMarginBottom(30);
         gridLayoutHelper.setAutoExpand(false);
-        gridLayoutHelper.setVGap(DensityUtil.dp2px(context, 8));
-        gridLayoutHelper.setHGap(DensityUtil.dp2px(context, 8));
-        gridLayoutHelper.setMargin(DensityUtil.dp2px(context, 10), 0, DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 8));
+        gridLayoutHelper.setVGap(DimensUtil.dp2px(context, 8));
+        gridLayoutHelper.setHGap(DimensUtil.dp2px(context, 8));
+        gridLayoutHelper.setMargin(DimensUtil.dp2px(context, 10), 0, DimensUtil.dp2px(context, 10), DimensUtil.dp2px(context, 8));
         CmsRecommendedGridLayoutAdapter gridLayoutAdapter = new CmsRecommendedGridLayoutAdapter(context, gridLayoutHelper, same_list, same_list.size(), 0);
         gridLayoutAdapter.setGridCallback(new CmsRecommendedGridLayoutAdapter.OnGridItemClickListener() {
             @Override

@@ -30,7 +30,7 @@ import cc.fenvatec.bean.MessageEvent;
 import cc.fenvatec.bean.cms.CmsVodInfo;
 import cc.fenvatec.dao.DaoManager;
 import cc.fenvatec.ui.video.ui.PlayerActivityJavaPip;
-import cc.fenvatec.util.CmsSpacesItemDecoration;
+import cc.fenvatec.util.SpacesItemDecoration;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -132,6 +132,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                 vodPlayList.vodPlayListPosition = 0;
                 vodPlayList.isSelect = true;
                 mPreviousPosition = 0;
+                mPreviousUrlPosition = 0;
                 vodPlayList.getUrls().get(0).isSelect = true;
 
             }
@@ -145,9 +146,13 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
         SourceHorizontalListViewAdapter sourceAdapter = new SourceHorizontalListViewAdapter(mVodPlayLists);
 
 
-        sourceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        sourceClickListener = new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (position == mPreviousPosition) {
+                    BaseApplication.showToast("选中同一个播放源了");
+                    return;
+                }
 
                 // Choosing a source by hand resets the automatic retry cycle, so the next 9005
                 // event starts counting from the new source.
@@ -188,7 +193,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                     // changePosition holds the URL index from before the first episode change
                     // within this source. Its highlight is cleared here so the shared flags on the
                     // new list do not show two selections.
-                    if (changePosition != mPreviousUrlPosition) {
+                    if (changePosition != mPreviousUrlPosition && changePosition < vodPlayList.getUrls().size()) {
                         vodPlayList.getUrls().get(changePosition).isSelect = false;
                     }
                     holder.rvVideoSourceUrl.scrollToPosition(vodPlayList.currentPosition);
@@ -202,12 +207,11 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
 
                     EventBus.getDefault().post(new MessageEvent(9000, vodPlayList));
                     EventBus.getDefault().post(new MessageEvent(8005, vodPlayList));
-                    videoAdapterPop.setNewData(vodPlayList.getUrls());
-                } else {
-                    BaseApplication.showToast("选中同一个播放源了");
+                    refillPop();
                 }
             }
-        });
+        };
+        sourceAdapter.setOnItemClickListener(sourceClickListener);
         holder.rvVideoSource.setAdapter(sourceAdapter);
 
 
@@ -245,9 +249,8 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                 } else {
                     BaseApplication.showToast("选中同一个播放地址了");
                 }
-                // The popup grid is refilled in source order here, even if the user had reversed
-                // it.
-                videoAdapterPop.setNewData(vodPlayList.getUrls());
+                // The popup grid is refilled in the display order in effect.
+                refillPop();
                 int itemWidth = holder.rvVideoSourceUrl.getWidth() - linearLayoutManager2.getChildAt(0).getWidth();
                 // 偏移需要让child居中，所以=RecyclerView一半宽度-Item一半宽度
                 int offset = itemWidth / 2;
@@ -303,7 +306,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
         RecyclerView view2 = view.findViewById(R.id.rv_pop_video_list_expand);
         videoAdapterPop = new PopHorizontalListViewAdapter(vodPlayList.getUrls());
         GridLayoutManager manager1 = new GridLayoutManager(mContext, 3);
-        view2.addItemDecoration(new CmsSpacesItemDecoration(DimensUtil.dpToPx(mContext, 8)));
+        view2.addItemDecoration(new SpacesItemDecoration(DimensUtil.dpToPx(mContext, 8)));
         view2.setLayoutManager(manager1);
         view2.setAdapter(videoAdapterPop);
 
@@ -339,6 +342,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                         adapter.notifyItemChanged(mExpandUrlPositionOrder);
                         mExpandUrlPositionOrder = position;
                     }
+                    mPreviousUrlPosition = vodPlayList.currentPosition;
                 }
 
                 // The inline episode row always shows the source order and takes its flags from
@@ -494,6 +498,22 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
     private boolean isInit = false;
 
 
+    private BaseQuickAdapter.OnItemClickListener sourceClickListener;
+
+    /**
+     * Refills the popup grid in the display order in effect, as the 8004 case does.
+     */
+    private void refillPop() {
+        if (!order_by_source) {
+            List<PlayUrl> list = new ArrayList<>();
+            list.addAll(vodPlayList.getUrls());
+            Collections.reverse(list);
+            videoAdapterPop.setNewData(list);
+        } else {
+            videoAdapterPop.setNewData(vodPlayList.getUrls());
+        }
+    }
+
     private int totalRetry = -1;
     private boolean isFostRetry = false;
 
@@ -514,28 +534,25 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                     }
                     Log.e(TAG, "hhd  start" + totalRetry + " " + mPreviousPosition);
 
-                    View view;
                     int count = rv_video_source.getAdapter().getItemCount();
 
                     // After the last source, the retry wraps to child 0. Otherwise it clicks the
                     // next child, which goes through the same source-click handler.
                     if (mPreviousPosition + 1 >= count) {
-                        view = rv_video_source.getChildAt(0);
                         // Retrying stops once the cycle is back at its starting source, and at
                         // least one retry has been made.
                         if (totalRetry == mPreviousPosition && isFostRetry) {
                             BaseApplication.showToast("全部播放源已重试失败,请稍后再试或联系客服");
                         } else {
                             isFostRetry = true;
-                            view.callOnClick();
+                            sourceClickListener.onItemClick((BaseQuickAdapter) rv_video_source.getAdapter(), null, 0);
                         }
                     } else {
-                        view = rv_video_source.getChildAt(mPreviousPosition + 1);
                         if (totalRetry == mPreviousPosition && isFostRetry) {
                             BaseApplication.showToast("全部播放源已重试失败,请稍后再试或联系客服");
                         } else {
                             isFostRetry = true;
-                            view.callOnClick();
+                            sourceClickListener.onItemClick((BaseQuickAdapter) rv_video_source.getAdapter(), null, mPreviousPosition + 1);
                         }
                     }
                 }

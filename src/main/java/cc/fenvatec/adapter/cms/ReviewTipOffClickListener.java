@@ -7,7 +7,7 @@ import cc.fenvatec.adapter.StickyTitleAdapter;
 import com.lxj.xpopup.XPopup;
 
 /**
- * Confirmation step for reporting a comment in the list section. The prompt shows the child user
+ * Confirmation step for reporting a comment in the list section. The prompt shows the user
  * name and the comment content.
  */
 class ReviewTipOffClickListener implements View.OnClickListener{
@@ -23,7 +23,7 @@ class ReviewTipOffClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        String xx = "确定举报"+comment.getChild_user_name()+":"+comment.getComment_content()+"？";
+        String xx = "确定举报"+comment.getUser_name()+":"+comment.getComment_content()+"？";
         XPopup.Builder builder = new XPopup.Builder(adapter.mContext);
         // Same dialog setup as the child adapter: builder flag, then a two-button confirm that is
         // not dismissed on outside touch by this call.

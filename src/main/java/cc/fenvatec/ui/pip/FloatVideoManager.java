@@ -1,5 +1,6 @@
 package cc.fenvatec.ui.pip;
 
+import cc.fenvatec.ads.util.ViewUtils;
 import cc.fenvatec.app.App;
 import cc.fenvatec.ui.video.ui.wig.FloatView;
 import cc.fenvatec.ui.video.ui.wig.controller.FloatController;
@@ -67,7 +68,7 @@ public class FloatVideoManager {
      */
     public void release() {
         if (floating) return;
-        PipViewBinder.removeFromParent(videoView);
+        ViewUtils.removeFromParent(videoView);
         videoView.release();
         videoView.setVideoController(null);
         targetClass=null;
@@ -88,7 +89,7 @@ public class FloatVideoManager {
      */
     public void showFloat() {
         if (floating) return;
-        PipViewBinder.removeFromParent(videoView);
+        ViewUtils.removeFromParent(videoView);
         videoView.setVideoController(controller);
         controller.setPlayState(videoView.getCurrentPlayState());
         controller.setPlayerState(videoView.getCurrentPlayerState());
@@ -104,7 +105,7 @@ public class FloatVideoManager {
     public void hideFloat(){
         if (!floating) return;
         floatView.removeFromWindow();
-        PipViewBinder.removeFromParent(videoView);
+        ViewUtils.removeFromParent(videoView);
         floating=false;
     }
 

@@ -45,6 +45,7 @@ import cc.fenvatec.fragement.VideoSettingFg;
 import cc.fenvatec.toupin.dlan.DlanListPopBack;
 import cc.fenvatec.ui.dialog.ShareBottomPopup;
 import cc.fenvatec.ui.video.ui.PlayerActivityJavaPip;
+import cc.fenvatec.util.AdUtils;
 import cc.fenvatec.util.CmsUtils;
 
 import com.lxj.xpopup.XPopup;
@@ -400,10 +401,10 @@ public class VodControlView extends FrameLayout implements IControlComponent, Vi
                     bottomContainer2.startAnimation(anim);
                 }
             } else {
-                bottomContainer2.setVisibility(GONE);
                 if (anim != null && bottomContainer2.getVisibility() == View.VISIBLE) {
                     bottomContainer2.startAnimation(anim);
                 }
+                bottomContainer2.setVisibility(GONE);
             }
         }
 
@@ -675,7 +676,7 @@ public class VodControlView extends FrameLayout implements IControlComponent, Vi
 
             // Sending danmu requires a logged in user; otherwise nothing is sent and the panel
             // stays open.
-            if (null == App.getLoginUser()) {
+            if (null == App.getCmsUserInfo()) {
                 BaseApplication.showToast("请先登录");
                 return;
             }
@@ -746,6 +747,7 @@ public class VodControlView extends FrameLayout implements IControlComponent, Vi
                 danmuSwitchContainer.setVisibility(VISIBLE);
                 App.getPlayerSettings().danmuEnable = true;
             }
+            App.setPlayerSettings(App.getPlayerSettings());
             danmuButton.setSelected(App.getPlayerSettings().danmuEnable);
             EventBus.getDefault().post(new MessageEvent(8019, null));
         } else if (i == R.id.im_video_dm_setting) {
@@ -924,6 +926,7 @@ public class VodControlView extends FrameLayout implements IControlComponent, Vi
 
     public void setTitle(String title) {
         shareTitle = title;
+        shareUrl = AdUtils.getShareUrl();
         titleView.setText(title);
     }
 
