@@ -306,7 +306,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
         RecyclerView view2 = view.findViewById(R.id.rv_pop_video_list_expand);
         videoAdapterPop = new PopHorizontalListViewAdapter(vodPlayList.getUrls());
         GridLayoutManager manager1 = new GridLayoutManager(mContext, 3);
-        view2.addItemDecoration(new SpacesItemDecoration(DimensUtil.dpToPx(mContext, 8)));
+        view2.addItemDecoration(new SpacesItemDecoration(DimensUtil.dp2px(mContext, 8)));
         view2.setLayoutManager(manager1);
         view2.setAdapter(videoAdapterPop);
 

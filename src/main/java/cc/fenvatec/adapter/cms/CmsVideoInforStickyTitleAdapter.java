@@ -25,8 +25,8 @@ import com.lordavo.robot.core.net.callback.FailureListener;
 import java.util.HashMap;
 
 /**
- * Header of the details tab: name, remarks and the collect toggle. The flag changes only after
- * the server accepts the request.
+ * Header of the details tab: name, class and blurb, remarks and the collect toggle. The flag
+ * changes only after the server accepts the request.
  */
 public class CmsVideoInforStickyTitleAdapter extends DelegateAdapter.Adapter {
     private Context mContext;
@@ -55,7 +55,10 @@ public class CmsVideoInforStickyTitleAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TextView) holder.itemView.findViewById(R.id.tv_v_name)).setText(vod.getVodName());
-        ((TextView) holder.itemView.findViewById(R.id.tv_v_detail)).setText(vod.getVod_remarks());
+        // For example, class "剧情" and blurb "简介" give "剧情 丨 简介".
+        ((TextView) holder.itemView.findViewById(R.id.tv_v_detail)).setText((vod.getVod_class() == null ? "" : vod.getVod_class() + " 丨 ")
+                + (vod.getVod_blurb() == null ? "" : vod.getVod_blurb()));
+        ((TextView) holder.itemView.findViewById(R.id.tv_jushu)).setText(vod.getVod_remarks());
         TextView collectText = holder.itemView.findViewById(R.id.tv_v_collect);
         showCollect(collectText);
         collectText.setOnClickListener(new View.OnClickListener() {

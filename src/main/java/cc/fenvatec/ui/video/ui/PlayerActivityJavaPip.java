@@ -372,8 +372,8 @@ public class PlayerActivityJavaPip extends BaseActivity {
         QJHttpMethod.getDanmuList(params, new IHttpCallBack<QJHttpResult<CmsDanmuInfo>>() {
             @Override
             public void onSuccess(QJHttpResult<CmsDanmuInfo> result) {
-                if (result.isSuccessful() && result.getData() != null && result.getData().danmu_list != null) {
-                    for (CmsDanmuInfo.CmsDanmuInfoBean danmu : result.getData().danmu_list) {
+                if (result.isSuccessful() && result.getData() != null && result.getData().getDanmu_list() != null) {
+                    for (CmsDanmuInfo.CmsDanmuInfoBean danmu : result.getData().getDanmu_list()) {
                         danmuShow.append(danmu.getText() + "\n");
                     }
                 }
@@ -389,7 +389,8 @@ public class PlayerActivityJavaPip extends BaseActivity {
         params.put("vod_id", vodId);
         params.put("url_position", playSource.currentPosition);
         params.put("text", danmu.getText());
-        params.put("color", danmu.getColor());
+        // A danmu whose colour was never picked is white.
+        params.put("color", danmu.getColor() == null ? "#FFffff" : danmu.getColor());
         params.put("position", danmu.getPosition());
         params.put("time", videoView.getCurrentPosition() / 1000);
         QJHttpMethod.sendDanmu(params, new IHttpCallBack<QJHttpResult<Object>>() {
