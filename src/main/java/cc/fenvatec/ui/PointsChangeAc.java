@@ -84,7 +84,10 @@ public class PointsChangeAc extends BaseActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
 
         dialog = new LoadingDialog(this);
+        initUserData();
+    }
 
+    private void initUserData() {
         if (App.getCmsUserInfo() != null) {
             CmsUserInfo.CmsUser cmsUser = App.getCmsUserInfo().user;
             if (cmsUser.isIs_vip()) {
@@ -150,9 +153,7 @@ public class PointsChangeAc extends BaseActivity {
                 if (result.isSuccessful()) {
                     toast("兑换成功");
                     App.setCmsUserInfo(result.data);
-                    CmsUserInfo.CmsUser cmsUser = App.getCmsUserInfo().user;
-                    tvPoints .setText(cmsUser.getUser_points()+"\n 积分");
-                    tvInvite .setText(cmsUser.getInvite_count()+"\n 邀请");
+                    initUserData();
                     EventBus.getDefault().post(new MessageEvent(8001, null));
 
                 } else {

@@ -102,7 +102,7 @@ public class UserInfoAc extends BaseActivity {
      */
     public void apiUserBuyVip() {
         progress("加载中...");
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("index", selectBean.getIndex());
         QJHttpMethod.userBuyVip(params, new IHttpCallBack<QJHttpResult<CmsUserInfo>>() {
             @Override
@@ -114,9 +114,7 @@ public class UserInfoAc extends BaseActivity {
                     // The returned user info replaces the global copy before the points and invite
                     // labels are read back from it, so they show the values after the purchase.
                     App.setCmsUserInfo(response.data);
-                    CmsUserInfo.CmsUser cmsUserBean = App.getCmsUserInfo().user;
-                    tvPoints.setText(cmsUserBean.getUser_points() + "\n 积分");
-                    tvInvite.setText(cmsUserBean.getInvite_count() + "\n 邀请");
+                    initUserData();
                     App.setCmsUserInfo(response.data);
                     // Posts event 8001 so that other screens listening on the bus can pick up the
                     // changed user info.
@@ -144,7 +142,7 @@ public class UserInfoAc extends BaseActivity {
      * hideProgress calls on failure only matter if one is already showing.
      */
     public void apiUserVipCenter() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         QJHttpMethod.userVipCenter(params, new IHttpCallBack<QJHttpResult<CmsUserInfo>>() {
             @Override
             public void onSuccess(QJHttpResult<CmsUserInfo> response) {
@@ -200,7 +198,10 @@ public class UserInfoAc extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         dialog = new LoadingDialog(this);
+        initUserData();
+    }
 
+    private void initUserData() {
         // With no cached user info, every profile field keeps its layout default.
         if (App.getCmsUserInfo() != null) {
             CmsUserInfo.CmsUser cmsUserBean = App.getCmsUserInfo().user;

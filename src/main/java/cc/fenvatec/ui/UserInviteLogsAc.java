@@ -71,13 +71,12 @@ public class UserInviteLogsAc extends BaseActivity implements OnRefreshListener 
 
 
     public void apiUserPointsLogs() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
         QJHttpMethod.inviteLogs(params, new IHttpCallBack<QJHttpResult<CmsUserInviteLogs>>() {
             @Override
             public void onSuccess(QJHttpResult<CmsUserInviteLogs> response) {
-                // finishRefresh runs only on success. On a failed reply, failure or error the
-                // refresh indicator is left running.
+                // Every outcome (success, failed reply, failure, error) stops the refresh animation.
                 if (response.isSuccessful()) {
                     tv_user_points.setText("邀请 " + response.data.getInvite_count() + " 人");
                     // Replaces the whole list each time; this screen does not page.
@@ -85,6 +84,7 @@ public class UserInviteLogsAc extends BaseActivity implements OnRefreshListener 
                     refreshLayout.finishRefresh();
                 } else {
                     toast("" + response.msg);
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -94,12 +94,14 @@ public class UserInviteLogsAc extends BaseActivity implements OnRefreshListener 
                 // No progress dialog is shown by this screen; this only hides one that may already
                 // be showing.
                 hideProgress();
+                refreshLayout.finishRefresh();
             }
 
         }, new ErrorListener() {
             @Override
             public void onError(int stateCode, String responseString) {
                 hideProgress();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -69,13 +69,12 @@ public class UserPointsAc extends BaseActivity implements OnRefreshListener {
 
 
     public void apiUserPointsLogs() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
         QJHttpMethod.userPointsLogs(params, new IHttpCallBack<QJHttpResult<CmsUserPointsLog>>() {
             @Override
             public void onSuccess(QJHttpResult<CmsUserPointsLog> response) {
-                // Only a successful reply stops the refresh animation. On an unsuccessful reply,
-                // failure or error it keeps spinning.
+                // Every outcome (success, failed reply, failure, error) stops the refresh animation.
                 if (response.isSuccessful()) {
                     tv_user_points.setText(response.data.getUser_points() + " 积分");
                     // Replaces the whole history on every refresh.
@@ -83,6 +82,7 @@ public class UserPointsAc extends BaseActivity implements OnRefreshListener {
                     refreshLayout.finishRefresh();
                 } else {
                     toast("" + response.msg);
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -92,12 +92,14 @@ public class UserPointsAc extends BaseActivity implements OnRefreshListener {
                 // This screen shows no progress dialog of its own; this only hides one that may
                 // already be showing.
                 hideProgress();
+                refreshLayout.finishRefresh();
             }
 
         }, new ErrorListener() {
             @Override
             public void onError(int stateCode, String responseString) {
                 hideProgress();
+                refreshLayout.finishRefresh();
             }
         });
     }

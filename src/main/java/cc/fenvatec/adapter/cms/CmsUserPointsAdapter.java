@@ -1,0 +1,28 @@
+package cc.fenvatec.adapter.cms;
+
+import androidx.annotation.Nullable;
+
+import cc.fenvatec.R;
+import cc.fenvatec.bean.cms.CmsUserPointsLog;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * One row of the points log: what it was for, when, and the points it added or spent.
+ */
+public class CmsUserPointsAdapter extends BaseQuickAdapter<CmsUserPointsLog.Ulogs, BaseViewHolder> {
+
+    public CmsUserPointsAdapter(@Nullable List<CmsUserPointsLog.Ulogs> data) {
+        super(R.layout.item_text_row, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CmsUserPointsLog.Ulogs item) {
+        helper.setText(R.id.tv_title, item.getUlog_remarks());
+        helper.setText(R.id.tv_time, item.getUlog_time());
+        helper.setText(R.id.tv_content, item.getUlog_points() + " 积分");
+    }
+}
