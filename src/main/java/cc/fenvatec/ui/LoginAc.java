@@ -1,7 +1,5 @@
 package cc.fenvatec.ui;
 
-import common.request.params.RequestParams;
-
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +19,6 @@ import cc.fenvatec.bean.cms.CmsUserInfo;
 import cc.fenvatec.net.IHttpCallBack;
 import cc.fenvatec.net.QJHttpMethod;
 import cc.fenvatec.net.QJHttpResult;
-import cc.fenvatec.util.CryptoUtil;
 import cc.fenvatec.util.GlideHelper;
 
 import java.util.HashMap;
@@ -30,8 +27,8 @@ import java.util.UUID;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 登录: account and password (plus the captcha when the config asks for it) go AES-encrypted to
- * appLogin, as RegistAc sends its data; the returned user becomes the login.
+ * 登录: account and password (plus the captcha when the config asks for it) go to appLogin; the
+ * returned user becomes the login. Also the way to RegistAc.
  */
 public class LoginAc extends BaseActivity {
 
@@ -70,7 +67,7 @@ public class LoginAc extends BaseActivity {
 
     private void loadVerifyCode() {
         uuid = UUID.randomUUID().toString();
-        GlideHelper.loadImageWithError(this, getString(R.string.api_host) + "api.php/getappapi.verify/create?key=" + uuid, iv_get_verify_code);
+        GlideHelper.loadImageWithError(this, App.getHostUrl("api.php/getappapi.verify/create?key=") + uuid, iv_get_verify_code);
     }
 
     @Override
@@ -110,20 +107,13 @@ public class LoginAc extends BaseActivity {
     }
 
     public void apiLogin() {
-        RequestParams params = new RequestParams();
-        if (app_login_verify) {
-            params.put("code", et_verify_code.getText().toString().trim());
-            params.put("key", uuid);
-        }
-        params.put("password", etPassword.getText().toString());
-        params.put("user_name", etAccount.getText().toString());
         HashMap<String, Object> map = new HashMap<>();
-        try {
-            map.put("data", CryptoUtil.encrypt(params.toString(), "REPLACE_WITH_KEY", "REPLACE_WITH_KEY"));
-        } catch (Exception e) {
-            toast("登录失败：" + e.getMessage());
-            return;
+        if (app_login_verify) {
+            map.put("code", et_verify_code.getText().toString().trim());
+            map.put("key", uuid);
         }
+        map.put("password", etPassword.getText().toString());
+        map.put("user_name", etAccount.getText().toString());
         progress("加载中...");
         QJHttpMethod.appLogin(map, new IHttpCallBack<QJHttpResult<CmsUserInfo>>() {
             @Override

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import cc.fenvatec.R;
 import cc.fenvatec.app.BaseActivity;
 import cc.fenvatec.bean.MessageEvent;
+import cc.fenvatec.bean.cms.CmsTypeFilterVodList;
 import cc.fenvatec.bean.cms.VodBean;
 import cc.fenvatec.net.IHttpCallBack;
 import cc.fenvatec.net.QJHttpMethod;
@@ -23,7 +24,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * 我的收藏 (title from the extra): the collected videos from collectList; a tap plays, 删除 sends
@@ -37,11 +37,6 @@ public class MyCollectionAc2 extends BaseActivity {
     RecyclerView recyclerView;
 
     BaseQuickAdapter<VodBean, BaseViewHolder> adapter;
-
-    /** Reply of collectList. */
-    public static class CollectList {
-        public List<VodBean> collect_list;
-    }
 
     @Override
     protected int intView() {
@@ -75,11 +70,11 @@ public class MyCollectionAc2 extends BaseActivity {
         initImmersionBar();
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", 1);
-        QJHttpMethod.collectionList(map, new IHttpCallBack<QJHttpResult<CollectList>>() {
+        QJHttpMethod.collectionList(map, new IHttpCallBack<QJHttpResult<CmsTypeFilterVodList>>() {
             @Override
-            public void onSuccess(QJHttpResult<CollectList> result) {
-                if (result.isSuccessful() && result.data != null && result.data.collect_list != null) {
-                    adapter.setNewData(result.data.collect_list);
+            public void onSuccess(QJHttpResult<CmsTypeFilterVodList> result) {
+                if (result.isSuccessful() && result.data != null && result.data.getRecommend_list() != null) {
+                    adapter.setNewData(result.data.getRecommend_list());
                 } else if (!result.isSuccessful()) {
                     toast("" + result.msg);
                 }

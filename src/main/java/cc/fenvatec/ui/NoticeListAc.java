@@ -43,10 +43,11 @@ public class NoticeListAc extends BaseActivity {
 
     BaseQuickAdapter<Notice, BaseViewHolder> adapter;
 
-    /** One notice or message. */
+    /** A notice (title, content) or one of the user's messages (content, reply_content). */
     public static class Notice {
         public String title;
         public String content;
+        public String reply_content;
         public String create_time;
     }
 
@@ -67,8 +68,8 @@ public class NoticeListAc extends BaseActivity {
         adapter = new BaseQuickAdapter<Notice, BaseViewHolder>(R.layout.item_text_row, new ArrayList<>()) {
             @Override
             protected void convert(BaseViewHolder helper, Notice item) {
-                helper.setText(R.id.tv_title, item.title);
-                helper.setText(R.id.tv_content, item.content);
+                helper.setText(R.id.tv_title, item.title != null ? item.title : item.content);
+                helper.setText(R.id.tv_content, item.title != null ? item.content : "回复：" + item.reply_content);
                 helper.setText(R.id.tv_time, item.create_time);
             }
         };

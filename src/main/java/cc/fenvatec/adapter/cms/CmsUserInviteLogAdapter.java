@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import cc.fenvatec.R;
 import cc.fenvatec.bean.cms.CmsUserInviteLogs;
+import cc.fenvatec.util.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -11,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 /**
- * One invited user: name, when they joined and the points the invite brought.
+ * One invited user: name and when they joined.
  */
 public class CmsUserInviteLogAdapter extends BaseQuickAdapter<CmsUserInviteLogs.CmsUserInviteLog, BaseViewHolder> {
 
@@ -22,7 +23,6 @@ public class CmsUserInviteLogAdapter extends BaseQuickAdapter<CmsUserInviteLogs.
     @Override
     protected void convert(BaseViewHolder helper, CmsUserInviteLogs.CmsUserInviteLog item) {
         helper.setText(R.id.tv_title, item.getUser_name());
-        helper.setText(R.id.tv_time, item.getCreate_time());
-        helper.setText(R.id.tv_content, item.getPoints() + " 积分");
+        helper.setText(R.id.tv_time, DateUtils.formatDate(item.getLog_time() * 1000L + ""));
     }
 }

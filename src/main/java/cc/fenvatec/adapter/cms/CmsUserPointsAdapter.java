@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import cc.fenvatec.R;
 import cc.fenvatec.bean.cms.CmsUserPointsLog;
+import cc.fenvatec.util.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,8 +22,8 @@ public class CmsUserPointsAdapter extends BaseQuickAdapter<CmsUserPointsLog.Ulog
 
     @Override
     protected void convert(BaseViewHolder helper, CmsUserPointsLog.Ulogs item) {
-        helper.setText(R.id.tv_title, item.getUlog_remarks());
-        helper.setText(R.id.tv_time, item.getUlog_time());
-        helper.setText(R.id.tv_content, item.getUlog_points() + " 积分");
+        helper.setText(R.id.tv_title, item.getRemarks());
+        helper.setText(R.id.tv_content, item.getPoints() + " 积分");
+        helper.setText(R.id.tv_time, DateUtils.formatDate(item.getLog_time() * 1000L + ""));
     }
 }
