@@ -114,9 +114,7 @@ public class UserInfoAc extends BaseActivity {
                     // The returned user info replaces the global copy before the points and invite
                     // labels are read back from it, so they show the values after the purchase.
                     App.setCmsUserInfo(response.data);
-                    CmsUserInfo.CmsUser cmsUserBean = App.getCmsUserInfo().user;
-                    tvPoints.setText(cmsUserBean.getUser_points() + "\n 积分");
-                    tvInvite.setText(cmsUserBean.getInvite_count() + "\n 邀请");
+                    initUserData();
                     App.setCmsUserInfo(response.data);
                     // Posts event 8001 so that other screens listening on the bus can pick up the
                     // changed user info.
@@ -200,7 +198,10 @@ public class UserInfoAc extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         dialog = new LoadingDialog(this);
+        initUserData();
+    }
 
+    private void initUserData() {
         // With no cached user info, every profile field keeps its layout default.
         if (App.getCmsUserInfo() != null) {
             CmsUserInfo.CmsUser cmsUserBean = App.getCmsUserInfo().user;
