@@ -18,6 +18,7 @@ import cc.fenvatec.app.BaseApplication;
 import cc.fenvatec.base.DimensUtil;
 import cc.fenvatec.bean.cms.Urlparse;
 import cc.fenvatec.bean.cms.VodBean;
+import cc.fenvatec.down.AppDownloadListener;
 import cc.fenvatec.net.IHttpCallBack;
 import cc.fenvatec.net.QJHttpMethod;
 import cc.fenvatec.net.QJHttpResult;
@@ -76,6 +77,13 @@ public class DownPop extends BottomPopupView {
         builder.dismissOnBackPressed(false);
         popupView = builder.asLoading();
         initData();
+    }
+
+    // The sheet took over the global listener in initData; give it back to the app's one.
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        VideoDownloadManager.getInstance().setGlobalDownloadListener(new AppDownloadListener());
     }
 
     private boolean isCheckVideo(String title) {
