@@ -40,6 +40,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.lordavo.robot.core.net.callback.ErrorListener;
 import com.lordavo.robot.core.net.callback.FailureListener;
+import com.nesp.android.cling.control.ClingPlayControl;
+import com.nesp.android.cling.control.callback.ControlCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -418,7 +420,18 @@ public class PlayerActivityJavaPip extends BaseActivity {
      * Sends the address playing to the DLNA device picked in DlanListPopBack.
      */
     private void cast() {
-        // TODO device side (cast)
+        // 把正在播放的地址投到弹窗里选中的设备
+        new ClingPlayControl().playNew(playUrl, new ControlCallback() {
+            @Override
+            public void success() {
+                BaseApplication.showToast("正在投放");
+            }
+
+            @Override
+            public void fail() {
+                BaseApplication.showToast("投放失败");
+            }
+        });
     }
 
     @Override
