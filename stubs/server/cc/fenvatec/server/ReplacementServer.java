@@ -94,6 +94,8 @@ public class ReplacementServer {
                 send(ex, 200, "application/json; charset=utf-8", api.parse(p.get("url")).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/upload/app/") && api.upload(path.substring(1)) != null) {
                 send(ex, 200, "image/png", api.upload(path.substring(1)));
+            } else if (path.startsWith("/live/") && LiveListing.reply(path.substring(6)) != null) {
+                send(ex, 200, "application/json; charset=utf-8", LiveListing.reply(path.substring(6)).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(solid(path.hashCode())));
             } else if (path.startsWith("/media/")) {
