@@ -26,7 +26,7 @@ import cc.fenvatec.util.CryptoUtil;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.fastjson.JSONObject;
-import com.lordavo.robot.core.ui.loader.LoadingHelper;
+import com.lordavo.robot.core.ui.loader.AppLoader;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -83,18 +83,18 @@ public class CmsPointsSignLayoutAdapter extends DelegateAdapter.Adapter<CmsPoint
             BaseApplication.showToast("未开启签到功能,请联系客服");
             return;
         }
-        LoadingHelper.showLoading(mContext);
+        AppLoader.showLoading(mContext);
         AdServiceHolder.getInstance().showRewardVideo(mContext, new AdCallback() {
             @Override
             public void onAdClose() {
-                LoadingHelper.stopLoading();
+                AppLoader.stopLoading();
                 watchRewardAd();
             }
 
             @Override
             public void onError(String error) {
                 BaseApplication.showToast("加载广告失败:" + error);
-                LoadingHelper.stopLoading();
+                AppLoader.stopLoading();
             }
         });
     }
