@@ -18,6 +18,7 @@ import cc.fenvatec.app.BaseApplication;
 import cc.fenvatec.base.DimensUtil;
 import cc.fenvatec.bean.cms.Urlparse;
 import cc.fenvatec.bean.cms.VodBean;
+import cc.fenvatec.down.AppDownloadListener;
 import cc.fenvatec.net.IHttpCallBack;
 import cc.fenvatec.net.QJHttpMethod;
 import cc.fenvatec.net.QJHttpResult;
@@ -76,6 +77,13 @@ public class DownPop extends BottomPopupView {
         builder.dismissOnBackPressed(false);
         popupView = builder.asLoading();
         initData();
+    }
+
+    // The sheet took over the global listener in initData; give it back to the app's one.
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        VideoDownloadManager.getInstance().setGlobalDownloadListener(new AppDownloadListener());
     }
 
     private boolean isCheckVideo(String title) {
@@ -175,7 +183,7 @@ public class DownPop extends BottomPopupView {
      */
     public void apiJx(final String url, String token, final String items_title) {
         popupView.setTitle("1/3:正在获取下载地址").show();
-        Map<String, Object> items = new HashMap<>();
+        HashMap<String, Object> items = new HashMap<>();
         items.put("parse_api", vodPlayList.getPlayer_info().getParse());
         try {
             items.put("url", CryptoUtil.encrypt(url, "REPLACE_KEY_16CH", "REPLACE_KEY_16CH"));
