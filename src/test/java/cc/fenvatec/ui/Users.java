@@ -31,6 +31,14 @@ public final class Users {
 
     public static void config() {
         ReplacementServer.ensureStarted();
+        try {
+            // BaseApplication keeps one Toast for the app's life; each test has a new app.
+            java.lang.reflect.Field toast = cc.fenvatec.app.BaseApplication.class.getDeclaredField("toast");
+            toast.setAccessible(true);
+            toast.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (App.getHomeConfig() == null) {
             QJHttpMethod.initV119(new HashMap<>(), new IHttpCallBack<QJHttpResult<AppHomeConfig>>() {
                 @Override
@@ -65,8 +73,10 @@ public final class Users {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Idles after: ButterKnife drops every click until the looper has run once since the last. */
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the confirm button of the XPopup confirm dialog on screen. */
