@@ -31,14 +31,6 @@ public final class Users {
 
     public static void config() {
         ReplacementServer.ensureStarted();
-        try {
-            // BaseApplication keeps one Toast for the app's life; each test has a new app.
-            java.lang.reflect.Field toast = cc.fenvatec.app.BaseApplication.class.getDeclaredField("toast");
-            toast.setAccessible(true);
-            toast.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         if (App.getHomeConfig() == null) {
             QJHttpMethod.initV119(new HashMap<>(), new IHttpCallBack<QJHttpResult<AppHomeConfig>>() {
                 @Override
