@@ -65,8 +65,10 @@ public final class Users {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Idles after: ButterKnife drops every click until the looper has run once since the last. */
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the confirm button of the XPopup confirm dialog on screen. */
