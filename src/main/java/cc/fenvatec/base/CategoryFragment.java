@@ -274,12 +274,14 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
                     if(page == 1){
                         videoAdapter.notifyDataSetChanged();
                     }else{
-                        videoAdapter.notifyItemRangeChanged(idx,curIdx);
+                        videoAdapter.notifyItemRangeInserted(idx + videoAdapter.getHeaderLayoutCount(), curIdx - idx);
                     }
                     // Increased even when the page came back empty, so the next load-more asks for
                     // the page after it.
                     page++;
                 }else{
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     BaseApplication.showToast(result.msg);
                 }
 
@@ -287,12 +289,14 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
         }, new FailureListener() {
             @Override
             public void onFailure() {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         }, new ErrorListener() {
             @Override
             public void onError(int code, String msg) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -321,10 +321,9 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
             if(typeList.getType_name().equals("全部"))
                 continue;
             HomeBean homeBean3 = new HomeBean();
-            // Types with fewer than 6 recommendations get an empty list, not a shorter one;
-            // exactly the first 6 are shown otherwise.
-            if(typeList.getRecommend_list() != null && typeList.getRecommend_list().size()>=6) {
-                homeBean3.setVod_list(typeList.getRecommend_list().subList(0, 6));
+            // At most the first 6 recommendations are shown.
+            if(typeList.getRecommend_list() != null) {
+                homeBean3.setVod_list(typeList.getRecommend_list().subList(0, Math.min(6, typeList.getRecommend_list().size())));
             }else{
                 homeBean3.setVod_list(new ArrayList<VodBean>());
             }

@@ -127,8 +127,8 @@ public class WeekFg extends BaseFragment {
             }
         };
         tbLayout.addOnTabSelectedListener(tabSelectedListener);
-        // 只对第一个标签执行放大效果，不切换页面
-        TabLayout.Tab firstTab = tbLayout.getTabAt(0);
+        // 只对当天标签执行放大效果，不切换页面
+        TabLayout.Tab firstTab = tbLayout.getTabAt(position);
         if (firstTab != null) {
             tabSelectedListener.onTabSelected(firstTab);
         }
