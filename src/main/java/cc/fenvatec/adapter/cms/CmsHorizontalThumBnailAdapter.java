@@ -24,7 +24,7 @@ public class CmsHorizontalThumBnailAdapter extends DelegateAdapter.Adapter {
         void onItemClick(VodBean vod);
     }
 
-    protected Context mContext;
+    private Context mContext;
     private LayoutHelper mLayoutHelper;
     private List<VodBean> mList;
     private int itemLayout;
