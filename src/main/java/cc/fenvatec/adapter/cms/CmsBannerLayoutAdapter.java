@@ -22,7 +22,7 @@ public class CmsBannerLayoutAdapter extends CmsHorizontalThumBnailAdapter {
     }
 
     public CmsBannerLayoutAdapter(Context context, LayoutHelper layoutHelper, List<VodBean> list) {
-        super(context, layoutHelper, list, R.layout.cms_video_item);
+        super(context, layoutHelper, list, R.layout.cms_recommended_grid_item);
     }
 
     public void setBannerCallback(final BannerCallback bannerCallback) {

@@ -12,12 +12,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 /**
- * Video cells (cover, name, remarks) of the category and list grids; the home rows use it too.
+ * Video cells (cover, name, remarks) of the category and list grids and the home rows.
  */
 public class CmsNewVideoAdapterNew extends BaseQuickAdapter<VodBean, BaseViewHolder> {
 
     public CmsNewVideoAdapterNew(List<VodBean> data) {
-        this(R.layout.cms_video_item, data);
+        this(R.layout.cms_recommended_grid_item, data);
     }
 
     public CmsNewVideoAdapterNew(int layoutResId, List<VodBean> data) {
@@ -26,10 +26,6 @@ public class CmsNewVideoAdapterNew extends BaseQuickAdapter<VodBean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, VodBean item) {
-        show(helper, item);
-    }
-
-    public static void show(BaseViewHolder helper, VodBean item) {
         ImageView pic = helper.getView(R.id.iv_vod_pic);
         GlideHelper.loadHomeImage(pic.getContext(), item.getVodPic(), pic);
         helper.setText(R.id.tv_vod_name, item.getVodName()).setText(R.id.tv_vod_remarks, item.getVod_remarks());
