@@ -1,20 +1,20 @@
 package cc.fenvatec.fragement;
 
-import cc.fenvatec.R;
-import cc.fenvatec.base.BaseFragment;
-import cc.fenvatec.bean.MessageEvent;
+import cc.fenvatec.app.App;
+import cc.fenvatec.base.VodListPage;
+import cc.fenvatec.bean.qiji.http.config.TypeList;
 
 /**
- * Placeholder page of its home tab (filled in by the home tabs issue).
+ * Rank tab: one rank list (rankListV134) per type of the config.
  */
-public class CompetitionFgNew extends BaseFragment {
+public class CompetitionFgNew extends TabPagesFg {
 
     @Override
-    public int initView() {
-        return R.layout.main_empty_fg;
-    }
-
-    @Override
-    public void getActivityMsgEvent(MessageEvent event) {
+    public void initData() {
+        super.initData();
+        for (TypeList typeList : App.getHomeConfig().getType_list()) {
+            addPage(typeList.getType_name(), new VodListPage(getContext(), typeList.getType_id(), 2));
+        }
+        showPages();
     }
 }
