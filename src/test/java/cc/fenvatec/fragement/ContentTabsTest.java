@@ -5,22 +5,20 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cc.fenvatec.Await;
+import cc.fenvatec.MainActivity;
 import cc.fenvatec.R;
 import cc.fenvatec.app.App;
 import cc.fenvatec.base.BaseFragment;
 import cc.fenvatec.bean.MessageEvent;
-import cc.fenvatec.bean.qiji.http.config.AppHomeConfig;
-import cc.fenvatec.net.IHttpCallBack;
-import cc.fenvatec.net.QJHttpMethod;
-import cc.fenvatec.net.QJHttpResult;
 import cc.fenvatec.server.ReplacementServer;
+import cc.fenvatec.ui.WelcomeAc;
 import cc.fenvatec.ui.video.ui.PlayerActivityJavaPip;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -44,26 +41,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentTabsTest {
-    AppCompatActivity activity;
+    MainActivity ac;
 
     @Before
-    public void loadConfig() {
+    public void start() {
         ReplacementServer.ensureStarted();
         App.homeConfig = null;
-        QJHttpMethod.initV119(new HashMap<>(), new IHttpCallBack<QJHttpResult<AppHomeConfig>>() {
-            @Override
-            public void onSuccess(QJHttpResult<AppHomeConfig> r) {
-                App.setHomeConfig(r.data);
-            }
-        }, null, null);
+        Robolectric.buildActivity(WelcomeAc.class).setup();
         Await.until(() -> App.homeConfig != null);
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ac = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    <T extends BaseFragment> T show(T fg) {
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fg).commitNow();
+    <T extends BaseFragment> T tab(int item, Class<T> type) {
+        ((BottomNavigationView) ac.findViewById(R.id.nav_view)).setSelectedItemId(item);
         settle();
-        return fg;
+        return type.cast(ac.getSupportFragmentManager().findFragmentByTag(type.getName()));
     }
 
     static void settle() {
@@ -88,7 +80,7 @@ public class ContentTabsTest {
     }
 
     void assertPlayerStarted(long vodId) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(ac).getNextStartedActivity();
         assertEquals(PlayerActivityJavaPip.class.getName(), intent.getComponent().getClassName());
         assertEquals(vodId, intent.getLongExtra("vod_id", 0));
     }
@@ -100,7 +92,7 @@ public class ContentTabsTest {
 
     @Test
     public void homeTabHostsHomeAndOnePagePerTypeMovesOnMoreAndOpensDrawer() {
-        HomeFg fg = show(new HomeFg());
+        HomeFg fg = tab(R.id.navigation_home, HomeFg.class);
         assertEquals(5, fg.viewpager.getAdapter().getCount());
         assertEquals("电视剧", fg.viewpager.getAdapter().getPageTitle(3));
         // "更多" of the second section (电视剧, after 电影; 全部 has no section) moves past the 全部 page
@@ -124,7 +116,7 @@ public class ContentTabsTest {
 
     @Test
     public void homeFeedShowsConfigSectionsAndTapOpensVideo() {
-        RecyclerView rv = list(show(new HomeFg()), 0);
+        RecyclerView rv = list(tab(R.id.navigation_home, HomeFg.class), 0);
         // banner, hot title + row, then title + grid of 3, 3 and 1 videos (types with under 6 show them all)
         assertEquals(13, rv.getAdapter().getItemCount());
         item(rv, 4).performClick();
@@ -133,7 +125,7 @@ public class ContentTabsTest {
 
     @Test
     public void categoryFiltersPagesAndEnds() {
-        HomeFg fg = show(new HomeFg());
+        HomeFg fg = tab(R.id.navigation_home, HomeFg.class);
         RecyclerView rv = list(fg, 2);
         ViewGroup filters = (ViewGroup) item(rv, 0);
         assertEquals(5, filters.getChildCount());
@@ -153,7 +145,7 @@ public class ContentTabsTest {
 
     @Test
     public void weekPagesListTheirDay() {
-        WeekFg fg = show(new WeekFg());
+        WeekFg fg = tab(R.id.navigation_week, WeekFg.class);
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
         assertEquals(1.2f, ((TabLayout) fg.getView().findViewById(R.id.tb_layout)).getTabAt(today).view.getChildAt(1).getScaleX(), 0);
         fg.viewpager.setCurrentItem(0);
@@ -166,7 +158,7 @@ public class ContentTabsTest {
 
     @Test
     public void rankPagesPerType() {
-        CompetitionFgNew fg = show(new CompetitionFgNew());
+        CompetitionFgNew fg = tab(R.id.navigation_dashboard, CompetitionFgNew.class);
         assertEquals("动漫", fg.viewpager.getAdapter().getPageTitle(3));
         RecyclerView rv = list(fg, 0);
         awaitCount(rv, 3);
@@ -178,7 +170,7 @@ public class ContentTabsTest {
 
     @Test
     public void topicTabsListTopicVideos() {
-        TopicFg fg = show(new TopicFg());
+        TopicFg fg = tab(R.id.navigation_topic, TopicFg.class);
         Await.until(() -> fg.viewpager.getAdapter() != null);
         assertEquals("合家欢", fg.viewpager.getAdapter().getPageTitle(1));
         RecyclerView rv = list(fg, 0);
