@@ -1,7 +1,6 @@
 package cc.fenvatec.ads;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -26,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Each placement through AdServiceHolder: the stand-in SDK has no ad unless the test asks for a blank one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdServiceTest {
     private Activity activity;
     private FrameLayout container;
