@@ -480,7 +480,7 @@ public class PlayerActivityJavaPip extends BaseActivity {
     }
 
     /**
-     * Player controller: taps show and hide VodControlView.
+     * Player controller: taps show and hide VodControlView; back leaves full screen first.
      */
     static class VodController extends GestureVideoController {
         VodController(Context context) {
@@ -490,6 +490,11 @@ public class PlayerActivityJavaPip extends BaseActivity {
         @Override
         protected int getLayoutId() {
             return 0;
+        }
+
+        @Override
+        public boolean onBackPressed() {
+            return mControlWrapper.isFullScreen() ? stopFullScreen() : super.onBackPressed();
         }
     }
 }
