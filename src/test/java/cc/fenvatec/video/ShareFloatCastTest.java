@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cc.fenvatec.R;
 import cc.fenvatec.bean.MessageEvent;
 import cc.fenvatec.ui.pip.FloatVideoManager;
@@ -60,7 +62,7 @@ public class ShareFloatCastTest {
     }
 
     @Test
-    public void shareCastAndTheFloatingWindow() {
+    public void shareDownloadCastAndTheFloatingWindow() {
         PlayerActivityJavaPip a = VideoTests.open(3, "深海行动").get();
         VideoTests.awaitPlayed("media/3-1.mp4");
 
@@ -71,6 +73,11 @@ public class ShareFloatCastTest {
         share.findViewById(R.id.tv_share_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(content, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The download sheet lists the episodes of the source playing.
+        a.findViewById(R.id.tv_download).performClick();
+        RecyclerView episodes = ShadowDialog.getLatestDialog().findViewById(R.id.rv_pop_video_list_expand);
+        assertEquals(1, episodes.getAdapter().getItemCount());
 
         // Event 9004 (a device picked in the DLNA list) sends the address playing to it.
         ClingManager.getInstance().setSelectedDevice(null);

@@ -31,6 +31,7 @@ import cc.fenvatec.dao.DaoManager;
 import cc.fenvatec.net.IHttpCallBack;
 import cc.fenvatec.net.QJHttpMethod;
 import cc.fenvatec.net.QJHttpResult;
+import cc.fenvatec.ui.dialog.DownPop;
 import cc.fenvatec.ui.pip.FloatVideoManager;
 import cc.fenvatec.ui.video.ui.component.VodControlView;
 import cc.fenvatec.util.CryptoUtil;
@@ -40,6 +41,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.lordavo.robot.core.net.callback.ErrorListener;
 import com.lordavo.robot.core.net.callback.FailureListener;
+import com.lxj.xpopup.XPopup;
 import com.nesp.android.cling.control.ClingPlayControl;
 import com.nesp.android.cling.control.callback.ControlCallback;
 
@@ -168,7 +170,7 @@ public class PlayerActivityJavaPip extends BaseActivity {
     }
 
     /**
-     * Details and comments tabs, each built when first shown (as WeekFg does).
+     * Details and comments tabs, each built when first shown (as WeekFg does), and the download sheet.
      */
     private void initPages() {
         pages.add(new VideoInfoPage(this, detail));
@@ -210,6 +212,12 @@ public class PlayerActivityJavaPip extends BaseActivity {
         });
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
         pages.get(0).initData();
+        // Episodes of the source playing, for download.
+        findViewById(R.id.tv_download).setOnClickListener(v -> {
+            if (playSource != null) {
+                new XPopup.Builder(this).asCustom(new DownPop(this, playSource, detail.getVod())).show();
+            }
+        });
     }
 
     @Override
