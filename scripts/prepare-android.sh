@@ -24,6 +24,7 @@ for dir in aars test-aars; do
         printf '%s\n' 'rule android.support.annotation.** androidx.annotation.@1' \
           'rule android.support.design.widget.AppBarLayout** com.google.android.material.appbar.AppBarLayout@1' \
           'rule android.support.design.widget.CoordinatorLayout** androidx.coordinatorlayout.widget.CoordinatorLayout@1' \
+          'rule android.support.v4.app.** androidx.fragment.app.@1' \
           'rule android.support.v4.content.** androidx.core.content.@1' \
           'rule android.support.v4.view.ViewPager** androidx.viewpager.widget.ViewPager@1' \
           'rule android.support.v4.view.** androidx.core.view.@1' \

@@ -77,7 +77,7 @@ public class RunApp {
             Intent next = shadowOf(welcome).getNextStartedActivity();
             Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity main = Robolectric.buildActivity(screen, next).setup().get();
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             show("main", main.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
