@@ -29,9 +29,9 @@ import cc.fenvatec.ui.video.ui.PlayerActivityJavaPip;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -41,8 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyFgTest {
 
+    @After
+    public void tearDown() {
+        Users.closeAll();
+    }
+
     private static Activity host(Fragment fg) {
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity a = Users.start(AppCompatActivity.class);
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fg).commitNow();
         Users.layout(a);
         return a;

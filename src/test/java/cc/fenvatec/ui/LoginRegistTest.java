@@ -10,6 +10,7 @@ import cc.fenvatec.server.ReplacementServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegistTest {
+
+    @After
+    public void tearDown() {
+        Users.closeAll();
+    }
     public final List<Integer> events = new ArrayList<>();
 
     @Subscribe

@@ -17,6 +17,7 @@ import cc.fenvatec.net.QJHttpMethod;
 import cc.fenvatec.net.QJHttpResult;
 import cc.fenvatec.ui.video.ui.PlayerActivityJavaPip;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
 
+    @After
+    public void tearDown() {
+        Users.closeAll();
+    }
+
     private static void tapRow(Activity a, int position, int childId) {
         Users.layout(a);
         RecyclerView rv = a.findViewById(R.id.recyclerView);
@@ -43,8 +49,8 @@ public class UserScreensTest {
     @Test
     public void feedbackShowsUpInMyMessagesBesideTheNotices() {
         Users.login("vipuser01", "pass456");
-        FeedbackAc fb = Robolectric.buildActivity(FeedbackAc.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeedbackAc.class).putExtra("type", 2)).setup().get();
+        FeedbackAc fb = Users.start(Robolectric.buildActivity(FeedbackAc.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackAc.class).putExtra("type", 2)));
         assertEquals("求片", ((Toolbar) fb.findViewById(R.id.toolbar)).getTitle().toString());
         Users.click(fb, R.id.btn_submit);
         Users.awaitToast("请输入内容");
@@ -74,8 +80,8 @@ public class UserScreensTest {
         }, null, null);
         Await.until(() -> done[0]);
 
-        MyCollectionAc2 ac = Robolectric.buildActivity(MyCollectionAc2.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyCollectionAc2.class).putExtra("title", "我的收藏")).setup().get();
+        MyCollectionAc2 ac = Users.start(Robolectric.buildActivity(MyCollectionAc2.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCollectionAc2.class).putExtra("title", "我的收藏")));
         assertEquals("我的收藏", ((Toolbar) ac.findViewById(R.id.toolbar)).getTitle().toString());
         Await.until(() -> ac.adapter.getData().size() == 1);
         tapRow(ac, 0, R.id.tv_name);

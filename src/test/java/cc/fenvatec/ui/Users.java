@@ -16,16 +16,21 @@ import cc.fenvatec.net.QJHttpResult;
 import cc.fenvatec.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the user-area tests share: home config, login through LoginAc, typing, tapping, popups. */
 public final class Users {
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     private Users() {
     }
 
@@ -45,7 +50,7 @@ public final class Users {
     public static void login(String name, String password) {
         config();
         App.setCmsUserInfo(null);
-        LoginAc ac = Robolectric.buildActivity(LoginAc.class).setup().get();
+        LoginAc ac = start(LoginAc.class);
         type(ac, R.id.et_account, name);
         type(ac, R.id.et_password, password);
         type(ac, R.id.et_verify_code, ReplacementServer.captchaCode(ac.uuid));
@@ -54,7 +59,20 @@ public final class Users {
     }
 
     public static <T extends Activity> T start(Class<T> c) {
-        return Robolectric.buildActivity(c).setup().get();
+        return start(Robolectric.buildActivity(c));
+    }
+
+    public static <T extends Activity> T start(ActivityController<T> c) {
+        STARTED.add(c);
+        return c.setup().get();
+    }
+
+    /** Destroys the test's screens, so none of their listeners or loads runs on into the next test. */
+    public static void closeAll() {
+        for (ActivityController<?> c : STARTED) {
+            c.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     public static void type(Activity a, int id, String text) {

@@ -10,6 +10,7 @@ import cc.fenvatec.app.App;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipPointsTest {
+
+    @After
+    public void tearDown() {
+        Users.closeAll();
+    }
 
     @Before
     public void setUp() {
