@@ -29,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -78,9 +81,16 @@ public class MainScreenTest {
         Await.until(() -> App.homeConfig != null);
     }
 
+    /** Main screens to close: a live one keeps answering event 7000 in later tests. */
+    private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
     @After
     public void tearDown() {
         TTAdSdk.deliverBlankAds(false);
+        for (ActivityController<MainActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     private static void config(Consumer<JsonObject> change) {
@@ -91,7 +101,9 @@ public class MainScreenTest {
     }
 
     private static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(c);
+        return c.get();
     }
 
     private static long shown(Class<? extends Dialog> type) {

@@ -23,10 +23,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContentTabsTest {
     MainActivity ac;
+    ActivityController<MainActivity> controller;
 
     @Before
     public void start() {
@@ -48,7 +51,14 @@ public class ContentTabsTest {
         App.homeConfig = null;
         Robolectric.buildActivity(WelcomeAc.class).setup();
         Await.until(() -> App.homeConfig != null);
-        ac = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ac = controller.get();
+    }
+
+    /** A live main screen keeps answering event 7000 in later tests. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     <T extends BaseFragment> T tab(int item, Class<T> type) {
