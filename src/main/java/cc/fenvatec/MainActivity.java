@@ -1,6 +1,7 @@
 package cc.fenvatec;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -235,18 +236,6 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
         fragmentManager = getSupportFragmentManager();
         showFragment(HomeFg.class);
         navigation = findViewById(R.id.nav_view);
-        if (App.getHomeConfig().getNotice_count() > 0) {
-            BottomNavigationMenuView menuView = (BottomNavigationMenuView) navigation.getChildAt(0);
-            BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(0);
-            ImageView redDot = new ImageView(this);
-            redDot.setImageResource(R.drawable.ic_red_dot);
-
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            params.gravity = Gravity.TOP | Gravity.END;
-            params.setMargins(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, getResources().getDisplayMetrics()), 0);
-            itemView.addView(redDot, params);
-        }
         cvVideoContent = findViewById(R.id.cv_video_content);
         iv_video_pic = findViewById(R.id.iv_video_pic);
         tv_video_title = findViewById(R.id.tv_video_title);
@@ -309,6 +298,19 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
             navigationWeek.setTitle(App.getHomeConfig().getApp_page_setting().getApp_tab_week_name());
         } else {
             navigationWeek.setVisible(false);
+        }
+        // After the tabs are shown or hidden: hiding one rebuilds the item views.
+        if (App.getHomeConfig().getNotice_count() > 0) {
+            BottomNavigationMenuView menuView = (BottomNavigationMenuView) navigation.getChildAt(0);
+            BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(0);
+            ImageView redDot = new ImageView(this);
+            redDot.setImageResource(R.drawable.ic_red_dot);
+
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.TOP | Gravity.END;
+            params.setMargins(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, getResources().getDisplayMetrics()), 0);
+            itemView.addView(redDot, params);
         }
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         Notice notice = App.getHomeConfig().getNotice();
@@ -663,7 +665,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
         AppLoader.showLoading(this);
         HashMap<String, Object> map = new HashMap<>();
         ApiRequestBuilder builderRef = ApiRequest.newBuilder();
-        builderRef.setUrl(App.getLiveTxtUrl());
+        builderRef.setUrl(App.getHostUrl("txt/live.txt"));
         builderRef.setParams(map);
         builderRef.setSuccessListener(new SuccessListener() {
             @Override
@@ -671,6 +673,8 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
                 AppLoader.stopLoading();
                 if (data == null) {
                     BaseApplication.showToast("加载失败");
+                } else {
+                    showTvList(data);
                 }
             }
         });
@@ -682,6 +686,33 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
             }
         });
         builderRef.build().get();
+    }
+
+    /**
+     * Lists the channels of live.txt under their group names; a tap hands the channel's url on to a
+     * video player. A body that cannot be parsed shows 加载失败.
+     */
+    private void showTvList(String data) {
+        List<SortBean> sortBeans;
+        try {
+            sortBeans = getTvData(data);
+        } catch (RuntimeException e) {
+            BaseApplication.showToast("加载失败");
+            return;
+        }
+        List<String> names = new ArrayList<>();
+        List<String> urls = new ArrayList<>();
+        for (SortBean sortBean : sortBeans) {
+            for (SortBean.ListBean channel : sortBean.list) {
+                names.add(sortBean.bigSortName + " · " + channel.smallSortName);
+                urls.add(channel.url);
+            }
+        }
+        new AlertDialog.Builder(this).setTitle("电视直播").setItems(names.toArray(new String[0]), (dialog, which) -> {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.parse(urls.get(which)), "video/*");
+            startActivity(intent);
+        }).show();
     }
 
     private List<SortBean> getTvData(String content) {

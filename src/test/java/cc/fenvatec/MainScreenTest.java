@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -146,9 +147,13 @@ public class MainScreenTest {
             o.getAsJsonObject("app_page_setting").addProperty("app_tab_rank", "0");
             o.getAsJsonObject("app_page_setting").addProperty("app_tab_week_name", "每周");
         });
-        menu = ((BottomNavigationView) main().findViewById(R.id.nav_view)).getMenu();
+        nav = main().findViewById(R.id.nav_view);
+        menu = nav.getMenu();
         assertFalse(menu.findItem(R.id.navigation_dashboard).isVisible());
         assertEquals("每周", menu.findItem(R.id.navigation_week).getTitle().toString());
+        // A hidden tab leaves the red dot on the home item.
+        home = (ViewGroup) ((ViewGroup) nav.getChildAt(0)).getChildAt(0);
+        assertTrue(home.getChildAt(home.getChildCount() - 1) instanceof ImageView);
     }
 
     @Test
@@ -293,22 +298,30 @@ public class MainScreenTest {
     @Test
     public void drawerItems() {
         MainActivity ac = main();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name),
+        assertEquals(App.getInstance2().getAppName(),
                 ((TextView) ac.findViewById(R.id.tv_app_name)).getText().toString());
         assertEquals("当前版本：1.0", ((TextView) ac.findViewById(R.id.tv_version)).getText().toString());
 
-        // TV list: the spinner stays until live.txt has arrived from its setting.
+        // TV list: the spinner stays until live.txt has arrived, then its channels are listed and a
+        // tap hands the channel's address to a video player.
         ac.findViewById(R.id.ll_tv).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        Await.until(() -> !loading.isShowing());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(loading.isShowing());
+        ShadowAlertDialog channels = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("央视 · CCTV-1", channels.getItems()[0].toString());
+        assertEquals("卫视 · 湖南卫视", channels.getItems()[2].toString());
+        channels.clickOnItem(2);
+        Intent play = shadowOf(ac).getNextStartedActivity();
+        assertEquals(ReplacementServer.HOST + "media/hunan.m3u8", play.getDataString());
+        assertEquals("video/*", play.getType());
 
         ac.findViewById(R.id.ll_share).performClick();
         Intent share = shadowOf(ac).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
-                .startsWith(RuntimeEnvironment.getApplication().getString(R.string.app_name)));
+                .startsWith(App.getInstance2().getAppName()));
 
         ac.findViewById(R.id.ll_yqk).performClick();
         Intent huya = next(ac, HuYaTypeInfoAc.class);

@@ -3,7 +3,6 @@ package cc.fenvatec.app;
 import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
 
@@ -170,14 +169,6 @@ public class App extends BaseApplication {
      */
     public static String getHostUrl(String path) {
         return Configurator.getConfiguration(ConfigKeys.API_HOST) + path;
-    }
-
-    /***
-     * 直播源地址：live_txt_url 为空时取服务器上的 txt/live.txt
-     */
-    public static String getLiveTxtUrl() {
-        String url = getInstance().getString(R.string.live_txt_url);
-        return TextUtils.isEmpty(url) ? getHostUrl("txt/live.txt") : url;
     }
 
     public static List<VideoTaskItem> getVideoTasks() {

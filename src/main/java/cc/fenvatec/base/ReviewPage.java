@@ -209,7 +209,7 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
 
     @Override
     protected void getActivityMsgEvent(MessageEvent event) {
-        // Event 8014 reloads whichever list the refreshLayout field currently points to.
+        // Event 8014 reloads the page's comment list.
         if (event.message == 8014){
             refreshLayout.autoRefresh();
         }
@@ -269,14 +269,14 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
         }, new FailureListener() {
             @Override
             public void onFailure() {
-                // Failure and error end load more on the field's layout, not on the one passed in,
-                // and leave the page counter unchanged.
-                ReviewPage.this.refreshLayout.finishLoadMore();
+                // Failure and error end load more on the popup's layout and leave the page counter
+                // unchanged.
+                refreshLayout.finishLoadMore();
             }
         }, new ErrorListener() {
             @Override
             public void onError(int i, String s) {
-                ReviewPage.this.refreshLayout.finishLoadMore();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -314,8 +314,8 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
                             StickyTitleAdapter.VodDetail.CommentItem item = new StickyTitleAdapter.VodDetail.CommentItem();
                             item.setComment_content(App.getHomeConfig().getSystem_ad_config().getSystem_config_top_comment_content());
                             item.setUser_name(App.getHomeConfig().getSystem_ad_config().getSystem_config_top_comment_name());
-                            // Avatar paths containing upload/app/ are relative and get the fixed
-                            // server prefix; others are used as they are.
+                            // Avatar paths containing upload/app/ are relative and get the
+                            // server prefix of the api_host setting; others are used as they are.
                             if (App.getHomeConfig().getSystem_ad_config().getSystem_config_top_comment_avtar().contains("upload/app/")) {
                                 item.setUser_avatar(App.getHostUrl(App.getHomeConfig().getSystem_ad_config().getSystem_config_top_comment_avtar()));
                             } else {

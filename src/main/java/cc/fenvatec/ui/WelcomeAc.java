@@ -125,8 +125,6 @@ public class WelcomeAc extends BaseActivity {
             tv_msg_app.postDelayed(this::initData, 3000);
             return;
         }
-        // getHomeConfig must already be loaded when this screen starts, since its config is read
-        // without a null check.
         tv_msg_app.setText(App.getHomeConfig().getConfig().getWelcome_text());
         im_app.setImageResource(R.mipmap.icon_qw);
         initShowGg();

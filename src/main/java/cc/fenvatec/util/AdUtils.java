@@ -3,13 +3,12 @@ package cc.fenvatec.util;
 import android.content.Context;
 import android.content.Intent;
 
-import cc.fenvatec.R;
 import cc.fenvatec.app.App;
 
 public class AdUtils {
 
     public static String getAppName() {
-        return App.getInstance().getString(R.string.app_name);
+        return App.getInstance2().getAppName();
     }
 
     // 分享地址：首页配置里的浏览器下载地址，没有则为 null

@@ -1,8 +1,9 @@
 package cc.fenvatec.util;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -15,11 +16,11 @@ public class CryptoUtil {
 
     public static String encrypt(String plain, String key, String iv) throws Exception {
         byte[] out = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(plain.getBytes(StandardCharsets.UTF_8));
-        return Base64.getEncoder().encodeToString(out);
+        return Base64.encodeToString(out, Base64.NO_WRAP);
     }
 
     public static String decrypt(String base64, String key, String iv) throws Exception {
-        byte[] out = cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(Base64.getDecoder().decode(base64));
+        byte[] out = cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(Base64.decode(base64, Base64.NO_WRAP));
         return new String(out, StandardCharsets.UTF_8);
     }
 

@@ -3,6 +3,7 @@ package cc.fenvatec.video;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import cc.fenvatec.ui.video.ui.PlayerActivityJavaPip;
 import cc.fenvatec.server.ReplacementServer;
 import cc.fenvatec.ui.video.ui.wig.FloatView;
 import cc.fenvatec.ui.video.ui.wig.controller.FloatController;
-import cc.fenvatec.util.AdUtils;
 
 import com.nesp.android.cling.control.ClingPlayControl;
 import com.nesp.android.cling.entity.ClingDevice;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import xyz.doikki.videoplayer.player.VideoView;
@@ -39,6 +40,7 @@ import xyz.doikki.videoplayer.player.VideoViewManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeedMediaPlayerShadow.class)
@@ -68,7 +70,8 @@ public class ShareFloatCastTest {
 
         a.findViewById(R.id.im_video_gx).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
-        String content = "深海行动 第1集 " + AdUtils.getShareUrl();
+        // The config has no share link: the title alone.
+        String content = "深海行动 第1集";
         assertEquals(content, ((TextView) share.findViewById(R.id.tv_share_content)).getText().toString());
         share.findViewById(R.id.tv_share_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -90,6 +93,12 @@ public class ShareFloatCastTest {
 
         // The player moves into the floating window and keeps playing after the page closes.
         VideoView video = VideoViewManager.instance().get("pip");
+        // Without the overlay permission the user is sent to grant it first.
+        ShadowSettings.setCanDrawOverlays(false);
+        a.findViewById(R.id.iv_player_pip).performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(a).getNextStartedActivity().getAction());
+        assertFalse(a.isFinishing());
+        ShadowSettings.setCanDrawOverlays(true);
         a.findViewById(R.id.iv_player_pip).performClick();
         assertTrue(a.isFinishing());
         assertTrue(FloatVideoManager.getInstance().isFloating());

@@ -69,6 +69,14 @@ public class VideoPageTest {
         Await.until(() -> DaoManager.HistoryDao.queryByVideoId(4L).getVodPlayListPosition() == 1);
         VideoTests.closeAll();
 
+        // When every source fails, the retry goes round once and then gives up.
+        VideoTests.failOnce = "media/4-1.mp4";
+        VideoTests.failAlways = true;
+        VideoTests.open(4, "欢乐一家人");
+        VideoTests.awaitPlaying(() -> "全部播放源已重试失败,请稍后再试或联系客服".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, VideoTests.played.size());
+        VideoTests.closeAll();
+
         // GET through the line's parse address: vod 2 resumes on its second source, episode 2.
         CmsVodInfo history = new CmsVodInfo();
         history.setVodId(2L);

@@ -38,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 final class VideoTests {
     /** Data sources handed to the media player, in order. */
     static final List<DataSource> played = new ArrayList<>();
-    /** This server path fails once while it plays. */
+    /** This server path fails once while it plays, or each time while failAlways is set. */
     static String failOnce;
+    static boolean failAlways;
 
     private static final List<ActivityController<PlayerActivityJavaPip>> opened = new ArrayList<>();
 
@@ -50,7 +51,7 @@ final class VideoTests {
             played.add(ds);
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
             if (failOnce != null && ds.equals(media(failOnce))) {
-                failOnce = null;
+                failOnce = failAlways ? failOnce : null;
                 info.scheduleErrorAtOffset(10, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
             return info;
@@ -82,6 +83,8 @@ final class VideoTests {
         }
         opened.clear();
         App.setCmsUserInfo(null);
+        failOnce = null;
+        failAlways = false;
     }
 
     /** Waits while playback time runs on. */

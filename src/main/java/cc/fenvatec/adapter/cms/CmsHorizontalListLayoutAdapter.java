@@ -122,12 +122,11 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                 // case the catch selects the first URL of the first source instead.
                 vodPlayList.getUrls().get(mPreviousUrlPosition).isSelect = true;
                 // When there is no history record, cmsVodInfo is null and this line throws. The
-                // catch then falls back to source 0 and URL 0. mPreviousUrlPosition keeps whatever
-                // value it had before.
+                // catch then falls back to source 0 and URL 0.
                 vodPlayList.currentVoidPosition = cmsVodInfo.getCurrentPosition();
             } catch (Exception e) {
                 // This fallback leaves any flags already set on the saved source in place. Only
-                // the selected index is reset to 0.
+                // the selected source and episode indexes are reset to 0.
                 vodPlayList = mVodPlayLists.get(0);
                 vodPlayList.vodPlayListPosition = 0;
                 vodPlayList.isSelect = true;
@@ -155,9 +154,12 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                 }
 
                 // Choosing a source by hand resets the automatic retry cycle, so the next 9005
-                // event starts counting from the new source.
-                totalRetry = -1;
-                isFostRetry = false;
+                // event starts counting from the new source. The retry of 9005 passes no view and
+                // keeps its cycle, so it stops once every source has failed.
+                if (view != null) {
+                    totalRetry = -1;
+                    isFostRetry = false;
+                }
                 if (cmsVodInfo != null) {
                     // Clearing the stored playback offset makes the newly chosen source start from
                     // the beginning rather than resume.
@@ -536,8 +538,8 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
 
                     int count = rv_video_source.getAdapter().getItemCount();
 
-                    // After the last source, the retry wraps to child 0. Otherwise it clicks the
-                    // next child, which goes through the same source-click handler.
+                    // After the last source, the retry wraps to source 0. Otherwise it calls the
+                    // source-click handler for the next source, with no view.
                     if (mPreviousPosition + 1 >= count) {
                         // Retrying stops once the cycle is back at its starting source, and at
                         // least one retry has been made.

@@ -22,7 +22,7 @@ public class ShareBottomPopup extends BottomPopupView {
 
     public ShareBottomPopup(@NonNull Context context, String title, String url) {
         super(context);
-        this.content = title + " " + url;
+        this.content = url == null ? title : title + " " + url;
     }
 
     @Override

@@ -3,6 +3,9 @@ package cc.fenvatec.ui.video.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -239,6 +242,11 @@ public class PlayerActivityJavaPip extends BaseActivity {
                 danmuShow.setVisibility(App.getPlayerSettings().danmuEnable ? View.VISIBLE : View.GONE);
                 break;
             case 9208:
+                // The floating window needs the overlay permission; without it the user is sent to grant it.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+                    startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+                    break;
+                }
                 FloatVideoManager manager = FloatVideoManager.getInstance();
                 manager.setTargetClass(PlayerActivityJavaPip.class);
                 manager.showFloat();
