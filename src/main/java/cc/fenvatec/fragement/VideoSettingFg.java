@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Setting panel of the player (VodControlView's fl_cont). Event 8006 picks the page: 0 settings
- * and episodes, 1 speed, 2 picture, 3 danmu, 4 opening/ending.
+ * and episodes, 1 speed, 2 picture, 3 danmu, 4 opening/ending to skip.
  */
 public class VideoSettingFg extends BaseFragment {
     // speedPosition 0..5, as VodControlView applies it
@@ -31,6 +31,9 @@ public class VideoSettingFg extends BaseFragment {
     // VideoView.SCREEN_SCALE_* 0..5
     private static final String[] SCALES = {"默认", "16:9", "4:3", "铺满", "原始", "裁剪"};
     private static final String[] ROTATIONS = {"0°", "90°", "180°", "270°"};
+    // seconds of the opening or ending to skip
+    private static final String[] SKIPS = {"关", "30秒", "60秒", "90秒", "120秒"};
+    private static final int[] SKIP_SECONDS = {0, 30, 60, 90, 120};
     private final LinearLayout[] pages = new LinearLayout[5];
     private HorizontalListViewAdapter urlAdapter;
 
@@ -82,6 +85,19 @@ public class VideoSettingFg extends BaseFragment {
         for (int i = 0; i < ROTATIONS.length; i++) {
             float rotation = i * 90f;
             addOption(rotations, ROTATIONS[i], i == 0, v -> EventBus.getDefault().post(new MessageEvent(8008, rotation)));
+        }
+        LinearLayout skipStarts = view.findViewById(R.id.ll_skip_start);
+        LinearLayout skipEnds = view.findViewById(R.id.ll_skip_end);
+        for (int i = 0; i < SKIPS.length; i++) {
+            int seconds = SKIP_SECONDS[i];
+            addOption(skipStarts, SKIPS[i], seconds == App.getPlayerSettings().skipStart, v -> {
+                App.getPlayerSettings().skipStart = seconds;
+                App.setPlayerSettings(App.getPlayerSettings());
+            });
+            addOption(skipEnds, SKIPS[i], seconds == App.getPlayerSettings().skipEnd, v -> {
+                App.getPlayerSettings().skipEnd = seconds;
+                App.setPlayerSettings(App.getPlayerSettings());
+            });
         }
         view.findViewById(R.id.tv_send_dm).setOnClickListener(v ->
                 new XPopup.Builder(context).asCustom(new CustomEditTextBottomPopup(context)).show());

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.player.VideoViewManager;
@@ -31,6 +32,7 @@ public class PlayerControlsTest {
     @After
     public void close() {
         VideoTests.closeAll();
+        App.playerSettings = null;
     }
 
     @Test
@@ -81,5 +83,33 @@ public class PlayerControlsTest {
         a.findViewById(R.id.tv_danmu).performClick();
         assertEquals(!danmu, CacheUtil.getObject("playerSettingInfo", PlayerSettingInfo.class).danmuEnable);
         assertEquals(danmu ? View.GONE : View.VISIBLE, a.findViewById(R.id.tv_danmu_show).getVisibility());
+    }
+
+    @Test
+    public void openingAndEndingSkipsOfTheSettingPanel() {
+        PlayerActivityJavaPip a = VideoTests.open(2, "长安小事").get();
+        VideoTests.awaitPlayed("media/2-1.mp4");
+        VideoView video = VideoViewManager.instance().get("pip");
+
+        // Page 4: skip 30 s of the opening; the next episode starts past it.
+        a.findViewById(R.id.tv_top_after).performClick();
+        VideoTests.awaitPlaying(() -> a.findViewById(R.id.ll_skip_start) != null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_setting_4).getVisibility());
+        LinearLayout starts = a.findViewById(R.id.ll_skip_start);
+        assertEquals("30秒", ((TextView) starts.getChildAt(2)).getText().toString());
+        starts.getChildAt(2).performClick();
+        assertEquals(30, CacheUtil.getObject("playerSettingInfo", PlayerSettingInfo.class).skipStart);
+        a.findViewById(R.id.im_video_next).performClick();
+        VideoTests.awaitPlayed("media/2-2.mp4");
+        VideoTests.awaitPlaying(video::isPlaying);
+        assertTrue(video.getCurrentPosition() >= 30000);
+
+        // Skip 30 s of the 60 s episode's ending: past that point the next episode plays.
+        ((LinearLayout) a.findViewById(R.id.ll_skip_end)).getChildAt(2).performClick();
+        VideoTests.awaitPlaying(() -> VideoTests.played.size() == 3);
+        assertEquals(VideoTests.media("media/2-3.mp4"), VideoTests.played.get(2));
+        // The last episode has no next one to go to: it plays on past the ending point.
+        VideoTests.awaitPlaying(() -> video.getCurrentPosition() >= 32000);
+        assertFalse("已经是最后一集了".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -327,7 +327,8 @@ public class PlayerActivityJavaPip extends BaseActivity {
     }
 
     /**
-     * Starts the address with the source's headers and user agent, resuming at the saved point.
+     * Starts the address with the source's headers and user agent, resuming at the saved point or
+     * else past the opening to skip.
      */
     private void startPlay(String url) {
         playUrl = url;
@@ -343,8 +344,11 @@ public class PlayerActivityJavaPip extends BaseActivity {
         }
         videoView.release();
         videoView.setUrl(url, headers);
-        if (playSource.currentVoidPosition != null) {
+        if (playSource.currentVoidPosition != null && playSource.currentVoidPosition > 0) {
             videoView.skipPositionWhenPlay(playSource.currentVoidPosition.intValue());
+        } else if (App.getPlayerSettings().skipStart > 0) {
+            // A new episode starts past the opening to skip.
+            videoView.skipPositionWhenPlay(App.getPlayerSettings().skipStart * 1000);
         }
         videoView.start();
     }
@@ -498,7 +502,7 @@ public class PlayerActivityJavaPip extends BaseActivity {
     /**
      * Player controller: taps show and hide VodControlView; back leaves full screen first.
      */
-    static class VodController extends GestureVideoController {
+    class VodController extends GestureVideoController {
         VodController(Context context) {
             super(context);
         }
@@ -511,6 +515,19 @@ public class PlayerActivityJavaPip extends BaseActivity {
         @Override
         public boolean onBackPressed() {
             return mControlWrapper.isFullScreen() ? stopFullScreen() : super.onBackPressed();
+        }
+
+        /**
+         * Reaching the ending to skip plays the next episode, if there is one.
+         */
+        @Override
+        protected void setProgress(int duration, int position) {
+            int end = App.getPlayerSettings().skipEnd * 1000;
+            if (end > 0 && duration > end && position >= duration - end
+                    && playSource.currentPosition + 1 < playSource.getUrls().size()) {
+                stopProgress();
+                nextEpisode();
+            }
         }
     }
 }
