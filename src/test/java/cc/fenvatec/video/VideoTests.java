@@ -51,7 +51,9 @@ final class VideoTests {
             played.add(ds);
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
             if (failOnce != null && ds.equals(media(failOnce))) {
-                failOnce = failAlways ? failOnce : null;
+                if (!failAlways) {
+                    failOnce = null;
+                }
                 info.scheduleErrorAtOffset(10, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
             return info;

@@ -242,7 +242,8 @@ public class PlayerActivityJavaPip extends BaseActivity {
                 danmuShow.setVisibility(App.getPlayerSettings().danmuEnable ? View.VISIBLE : View.GONE);
                 break;
             case 9208:
-                // The floating window needs the overlay permission; without it the user is sent to grant it.
+                // The floating window needs the overlay permission; without it the user is sent to
+                // grant it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                     startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
                     break;
