@@ -66,7 +66,7 @@ public abstract class BasePlayer implements Player {
             public void onLoading(Player player) {
                 state = 1;
                 if (loadingListener != null) {
-                    loadingListener.onLoading(player);
+                    loadingListener.onLoading(BasePlayer.this);
                 }
             }
         });
@@ -96,7 +96,7 @@ public abstract class BasePlayer implements Player {
             @Override
             public void onInfo(Player player, int what, int arg0, int arg1) {
                 if (infoListener != null) {
-                    infoListener.onInfo(player, what, arg0, arg1);
+                    infoListener.onInfo(BasePlayer.this, what, arg0, arg1);
                 }
             }
         });
@@ -180,7 +180,7 @@ public abstract class BasePlayer implements Player {
 
     @Override
     public void pause() {
-        player.release();
+        player.suspend();
     }
 
     /**

@@ -6,8 +6,8 @@ package app.util.function;
 public interface ThrowingSupplier<T, E extends Throwable> {
 
   /**
-   * Declared type parameter E is not in the throws clause.
+   * Returns a value, or throws E.
    */
-  T get();
+  T get() throws E;
 
 }

@@ -3,9 +3,13 @@ package cc.fenvatec.toupin;
 import android.app.Application;
 import android.os.Looper;
 
+import cc.fenvatec.toupin.cast.CastEventDispatcher;
+
 import com.hpplay.sdk.source.api.CastListener;
 import com.hpplay.sdk.source.api.LelinkPlayerInfo;
 import com.hpplay.sdk.source.api.LelinkSourceSdk;
+import com.hpplay.sdk.source.api.i;
+import com.hpplay.sdk.source.bean.CastBean;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
 import org.junit.Test;
@@ -62,5 +66,17 @@ public class LelinkCastTest {
         LelinkManager.getInstance().stop();
         sdk.playMedia(media);
         assertEquals(Arrays.asList("onCastStart", "onCastEnd", "onCastError"), cast);
+    }
+
+    @Test
+    public void dispatcherHandsEventsToListeners() {
+        List<String> a = new ArrayList<>(), b = new ArrayList<>();
+        CastEventDispatcher d = CastEventDispatcher.getInstance();
+        d.addListener(recorder(i.class, a));
+        d.addListener(recorder(i.class, b));
+        d.getDispatcher().e(new CastBean());
+        d.getDispatcher().J(new CastBean(), 1, "err");
+        assertEquals(Arrays.asList("e", "J"), a);
+        assertEquals(a, b);
     }
 }

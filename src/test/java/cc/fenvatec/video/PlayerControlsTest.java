@@ -1,5 +1,6 @@
 package cc.fenvatec.video;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +27,7 @@ import xyz.doikki.videoplayer.player.VideoViewManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeedMediaPlayerShadow.class)
@@ -83,6 +86,11 @@ public class PlayerControlsTest {
         a.findViewById(R.id.tv_danmu).performClick();
         assertEquals(!danmu, CacheUtil.getObject("playerSettingInfo", PlayerSettingInfo.class).danmuEnable);
         assertEquals(danmu ? View.GONE : View.VISIBLE, a.findViewById(R.id.tv_danmu_show).getVisibility());
+
+        // Closing the page lets go of the controls' battery receiver.
+        VideoTests.closeAll();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.getIntentFilter().hasAction(Intent.ACTION_BATTERY_CHANGED)));
     }
 
     @Test

@@ -115,6 +115,13 @@ public class CastEventDispatcher {
     }
 
     /**
+     * 注册监听器，之后的回调都会转发给它
+     */
+    public void addListener(i listener) {
+        listeners.add(listener);
+    }
+
+    /**
      * Always returns the same forwarding object.
      */
     public i getDispatcher() {

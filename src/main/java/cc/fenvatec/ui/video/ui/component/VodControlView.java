@@ -503,62 +503,61 @@ public class VodControlView extends FrameLayout implements IControlComponent, Vi
 
     @Override
     public void onPlayerStateChanged(int playerState) {
-        // A mode change while a panel is open only closes the panels; the layout and fullscreen
-        // button state are not updated in that call.
+        // A mode change while a panel is open closes the panels first, then lays the controls out
+        // for the new mode.
         if (settingLayout.getVisibility() == VISIBLE || danmuContainer.getVisibility() == VISIBLE) {
             hideSettingPanel();
             hideDanmuPanel();
-        } else {
-            if (!controlWrapper.isFullScreen()) {
-                titleView.setVisibility(VISIBLE);
-                sysTimeView.setVisibility(GONE);
-                batteryIcon.setVisibility(GONE);
-                settingButton.setVisibility(GONE);
-                // Leaving full screen keeps the bottom bar visible only if the full-screen bar was
-                // showing just before.
-                if (bottomContainer2.getVisibility() == View.VISIBLE) {
-                    bottomContainer.setVisibility(VISIBLE);
-                } else {
-                    bottomContainer.setVisibility(GONE);
-                }
-                bottomContainer2.setVisibility(GONE);
+        }
+        if (!controlWrapper.isFullScreen()) {
+            titleView.setVisibility(VISIBLE);
+            sysTimeView.setVisibility(GONE);
+            batteryIcon.setVisibility(GONE);
+            settingButton.setVisibility(GONE);
+            // Leaving full screen keeps the bottom bar visible only if the full-screen bar was
+            // showing just before.
+            if (bottomContainer2.getVisibility() == View.VISIBLE) {
+                bottomContainer.setVisibility(VISIBLE);
             } else {
-                titleView.setVisibility(VISIBLE);
-                sysTimeView.setVisibility(GONE);
-                batteryIcon.setVisibility(GONE);
-                settingButton.setVisibility(VISIBLE);
                 bottomContainer.setVisibility(GONE);
-                bottomContainer2.setVisibility(VISIBLE);
             }
-            switch (playerState) {
-                case VideoView.PLAYER_FULL_SCREEN:
-                    fullscreenButton.setSelected(true);
-                    break;
+            bottomContainer2.setVisibility(GONE);
+        } else {
+            titleView.setVisibility(VISIBLE);
+            sysTimeView.setVisibility(GONE);
+            batteryIcon.setVisibility(GONE);
+            settingButton.setVisibility(VISIBLE);
+            bottomContainer.setVisibility(GONE);
+            bottomContainer2.setVisibility(VISIBLE);
+        }
+        switch (playerState) {
+            case VideoView.PLAYER_FULL_SCREEN:
+                fullscreenButton.setSelected(true);
+                break;
 
-                case VideoView.PLAYER_NORMAL:
-                    fullscreenButton.setSelected(false);
-                    break;
-            }
-            Activity activity = PlayerUtils.scanForActivity(getContext());
-            // Cutout padding is applied on the side the cutout sits: left in landscape, right in
-            // reverse landscape, none in portrait. Other requested orientations leave padding as
-            // it was.
-            if (activity != null && controlWrapper.hasCutout()) {
-                int orientation = activity.getRequestedOrientation();
-                int cutoutHeight = controlWrapper.getCutoutHeight();
-                if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                    bottomContainer.setPadding(0, 0, 0, 0);
-                    bottomContainer2.setPadding(0, 0, 0, 0);
-                    titleContainer.setPadding(0, 0, 0, 0);
-                } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                    bottomContainer.setPadding(cutoutHeight, 0, 0, 0);
-                    bottomContainer2.setPadding(cutoutHeight, 0, 0, 0);
-                    titleContainer.setPadding(cutoutHeight, 0, 0, 0);
-                } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-                    bottomContainer.setPadding(0, 0, cutoutHeight, 0);
-                    bottomContainer2.setPadding(0, 0, cutoutHeight, 0);
-                    titleContainer.setPadding(0, 0, cutoutHeight, 0);
-                }
+            case VideoView.PLAYER_NORMAL:
+                fullscreenButton.setSelected(false);
+                break;
+        }
+        Activity activity = PlayerUtils.scanForActivity(getContext());
+        // Cutout padding is applied on the side the cutout sits: left in landscape, right in
+        // reverse landscape, none in portrait. Other requested orientations leave padding as
+        // it was.
+        if (activity != null && controlWrapper.hasCutout()) {
+            int orientation = activity.getRequestedOrientation();
+            int cutoutHeight = controlWrapper.getCutoutHeight();
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                bottomContainer.setPadding(0, 0, 0, 0);
+                bottomContainer2.setPadding(0, 0, 0, 0);
+                titleContainer.setPadding(0, 0, 0, 0);
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                bottomContainer.setPadding(cutoutHeight, 0, 0, 0);
+                bottomContainer2.setPadding(cutoutHeight, 0, 0, 0);
+                titleContainer.setPadding(cutoutHeight, 0, 0, 0);
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                bottomContainer.setPadding(0, 0, cutoutHeight, 0);
+                bottomContainer2.setPadding(0, 0, cutoutHeight, 0);
+                titleContainer.setPadding(0, 0, cutoutHeight, 0);
             }
         }
     }
@@ -627,14 +626,13 @@ public class VodControlView extends FrameLayout implements IControlComponent, Vi
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.fullscreen) {
-            toggleFullScreen();
-
-            // After toggling full screen, padding equal to the cutout height is set on both sides
-            // of each bar.
+            // Padding equal to the cutout height is set on both sides of each bar before toggling,
+            // so the orientation-based padding of onPlayerStateChanged wins where there is a cutout.
             int firstLevelPadding = controlWrapper.getCutoutHeight();
             bottomContainer.setPadding(firstLevelPadding, 0, firstLevelPadding, 0);
             bottomContainer2.setPadding(firstLevelPadding, 0, firstLevelPadding, 0);
             titleContainer.setPadding(firstLevelPadding, 0, firstLevelPadding, 0);
+            toggleFullScreen();
         } else if (i == R.id.iv_play) {
             bottomContainer.setPadding(0, 0, 0, 0);
             bottomContainer2.setPadding(0, 0, 0, 0);
@@ -933,12 +931,21 @@ public class VodControlView extends FrameLayout implements IControlComponent, Vi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The receiver is registered once per view instance; the flag stops repeated attach calls
-        // from registering it again.
+        // The flag stops repeated attach calls from registering the receiver again; detaching
+        // unregisters it.
         if (!receiverRegistered) {
             Context context = getContext();
             context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             receiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (receiverRegistered) {
+            getContext().unregisterReceiver(batteryReceiver);
+            receiverRegistered = false;
         }
     }
 
