@@ -36,8 +36,8 @@ import java.util.List;
 public class CsjAdService implements AdService {
 
   /**
-   * Static so the static nested loader can reach it when its video is cached; a newer full-screen
-   * request overwrites it.
+   * Static so the static nested loader can reach it; a newer full-screen request overwrites it,
+   * and a loader lets go of it once its request has ended.
    */
   private static FullScreenLoadListener fullScreenLoader;
   private TTAdNative adNative;
@@ -62,13 +62,14 @@ public class CsjAdService implements AdService {
   @Override
   public void showFullScreenVideo(Context context, ViewGroup container, AdCallback callback) {
     // Uses the application context, not the passed one; the passed context must still be an
-    // Activity for the cast below. Container and callback are ignored.
+    // Activity for the cast below. The container is ignored; the callback, when given, hears the
+    // load error or the close.
     adNative = AdSdkManager.getAdManager().createAdNative(App.getInstance2());
     String codeId = "103457971";
-    loadFullScreenAd(codeId, (Activity) context);
+    loadFullScreenAd(codeId, (Activity) context, callback);
   }
 
-  private void loadFullScreenAd(String codeId, final Activity activity) {
+  private void loadFullScreenAd(String codeId, final Activity activity, AdCallback callback) {
     AdSlot slot =
         new AdSlot.Builder()
             .setCodeId(codeId)
@@ -76,7 +77,7 @@ public class CsjAdService implements AdService {
             .build();
 
     // Set before loading because onFullScreenVideoCached shows through this field.
-    fullScreenLoader = new FullScreenLoadListener(activity);
+    fullScreenLoader = new FullScreenLoadListener(activity, callback);
     adNative.loadFullScreenVideoAd(slot, fullScreenLoader);
   }
 
@@ -91,15 +92,18 @@ public class CsjAdService implements AdService {
     TTAdNative ivManager = AdSdkManager.getAdManager().createAdNative(context);
     // Listeners are built before loading so the load callback finds them in place. Context must be
     // an Activity.
-    prepareBannerListeners((Activity) context, container);
+    prepareBannerListeners((Activity) context, container, callback);
     ivManager.loadBannerExpressAd(slot, bannerListener);
   }
 
-  private void prepareBannerListeners(Activity activity, ViewGroup container) {
+  private void prepareBannerListeners(Activity activity, ViewGroup container, AdCallback callback) {
     bannerListener = new TTAdNative.NativeExpressAdListener() {
       @Override
       public void onError(int errCode, String errMsg) {
         Log.d(TAG, "banner load fail: " + "errCode: " + errCode + ", errMsg: " + errMsg);
+        if (callback != null) {
+          callback.onError("banner load fail: " + "errCode: " + errCode + ", errMsg: " + errMsg);
+        }
       }
 
       @Override
@@ -201,8 +205,11 @@ public class CsjAdService implements AdService {
       @Override
       public void onRewardArrived(boolean rewardValid, int rewardType, Bundle extraInfo) {
         Log.i(TAG, "reward onRewardArrived");
-        rewarded = true;
-        callback.onAdClose();
+        // An invalid reward is not granted; the close then reports the error.
+        if (rewardValid) {
+          rewarded = true;
+          callback.onAdClose();
+        }
       }
 
       @Override
@@ -311,15 +318,18 @@ public class CsjAdService implements AdService {
             .build();
 
     TTAdNative ivManager = AdSdkManager.getAdManager().createAdNative(context);
-    prepareFeedListeners(container);
+    prepareFeedListeners(container, callback);
     ivManager.loadFeedAd(slot, feedListener);
   }
 
-  private void prepareFeedListeners(ViewGroup container) {
+  private void prepareFeedListeners(ViewGroup container, AdCallback callback) {
     feedListener = new TTAdNative.FeedAdListener() {
       @Override
       public void onError(int code, String message) {
         Log.d(TAG, "feed load fail, errCode: " + code + ", errMsg: " + message);
+        if (callback != null) {
+          callback.onError("feed load fail, errCode: " + code + ", errMsg: " + message);
+        }
       }
 
       @Override
@@ -469,10 +479,12 @@ public class CsjAdService implements AdService {
    */
   private static class FullScreenLoadListener implements TTAdNative.FullScreenVideoAdListener {
     private final Activity activity;
+    private final AdCallback callback;
     private TTFullScreenVideoAd fullScreenAd;
 
-    public FullScreenLoadListener(Activity activity) {
+    public FullScreenLoadListener(Activity activity, AdCallback callback) {
       this.activity = activity;
+      this.callback = callback;
     }
 
     public void cacheFullScreenAd(TTFullScreenVideoAd fullScreenVideoAd) {
@@ -482,7 +494,7 @@ public class CsjAdService implements AdService {
       }
       this.fullScreenAd = fullScreenVideoAd;
       this.fullScreenAd.setFullScreenVideoAdInteractionListener(
-          new FullScreenInteractionListener(activity));
+          new FullScreenInteractionListener(activity, callback));
     }
 
     public void showFullScreenAd(TTAdConstant.RitScenes ritScenes, String scenes) {
@@ -501,6 +513,12 @@ public class CsjAdService implements AdService {
     @Override
     public void onError(int code, String message) {
       Log.e(TAG, "Callback --> onError: " + code + ", " + String.valueOf(message));
+      if (fullScreenLoader == this) {
+        fullScreenLoader = null;
+      }
+      if (callback != null) {
+        callback.onError("full screen load fail, errCode: " + code + ", errMsg: " + message);
+      }
     }
 
     /**
@@ -516,20 +534,23 @@ public class CsjAdService implements AdService {
     public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
       Log.e(TAG, "Callback --> onFullScreenVideoCached");
       cacheFullScreenAd(ad);
-      // Shows through the static field, which may be a newer loader than this one.
-      if (fullScreenLoader == null) {
-        return;
+      // Shows this loader's own ad, even when a newer request has replaced the static field.
+      if (fullScreenLoader == this) {
+        fullScreenLoader = null;
       }
-      fullScreenLoader.showFullScreenAd(
+      showFullScreenAd(
           TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
     }
   }
 
   private static class FullScreenInteractionListener
       implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
-    public FullScreenInteractionListener(Context activity) {
+    private final AdCallback callback;
+
+    public FullScreenInteractionListener(Context activity, AdCallback callback) {
       // The weak reference is created and dropped immediately, so this listener keeps no activity.
       new WeakReference<>(activity);
+      this.callback = callback;
     }
 
     @Override
@@ -545,6 +566,9 @@ public class CsjAdService implements AdService {
     @Override
     public void onAdClose() {
       Log.d(TAG, "Callback --> FullVideoAd close");
+      if (callback != null) {
+        callback.onAdClose();
+      }
     }
 
     @Override

@@ -3,7 +3,6 @@ package cc.fenvatec.app;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import cc.fenvatec.bean.cms.CmsUserInfo;
 import cc.fenvatec.util.CryptoUtil;
@@ -77,14 +76,7 @@ public class AuthHeaderInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         boolean networkAvailable = isNetworkAvailable(App.getInstance2().getApplicationContext());
         if (!networkAvailable) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Looper.prepare();
-                    BaseApplication.showToast("检查网络是否连接");
-                    Looper.loop();
-                }
-            }).start();
+            BaseApplication.showToast("检查网络是否连接");
             chain.call().cancel();
         }
 

@@ -89,8 +89,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent(activity, cls);
         Bundle bundle = new Bundle();
         if (map != null && map.size() > 0) {
-            for (int inde = 0; inde < map.size(); inde++) {
-                bundle.putString(map.get("key"), map.get("value"));
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                bundle.putString(entry.getKey(), entry.getValue());
             }
             intent.putExtras(bundle);
         }
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public String getStringIntData(String key) {
-        if (((getIntent().getExtras().getString(key) == null) || "".equals(getIntent()
+        if ((getIntent().getExtras() == null || (getIntent().getExtras().getString(key) == null) || "".equals(getIntent()
                 .getExtras().getString(key)))) {
             return "";
         } else {

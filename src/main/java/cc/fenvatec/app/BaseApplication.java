@@ -1,6 +1,8 @@
 package cc.fenvatec.app;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import cc.fenvatec.util.CacheUtil;
@@ -17,6 +19,11 @@ public class BaseApplication extends Application {
 
 
     public static void showToast(String txt) {
+        // A toast needs a looper: a call from a worker thread is handed to the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> showToastWithDuration(txt, Toast.LENGTH_SHORT));
+            return;
+        }
         showToastWithDuration(txt, Toast.LENGTH_SHORT);
     }
 

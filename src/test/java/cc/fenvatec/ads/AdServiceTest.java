@@ -80,16 +80,17 @@ public class AdServiceTest {
 
     @Test
     public void interstitialPlaysOnlyWhenAnAdArrives() {
-        AdServiceHolder.getInstance().showFullScreenVideo(activity, null, null);
+        AdServiceHolder.getInstance().showFullScreenVideo(activity, null, callback);
         idle();
         assertTrue(logged("Callback --> onError"));
         assertFalse(logged("FullVideoAd show"));
+        assertEquals(Collections.singletonList("error"), events);
 
         deliver(true);
-        AdServiceHolder.getInstance().showFullScreenVideo(activity, null, null);
+        AdServiceHolder.getInstance().showFullScreenVideo(activity, null, callback);
         idle();
         assertTrue(logged("FullVideoAd show"));
-        assertTrue(logged("FullVideoAd close"));
+        assertEquals(Collections.singletonList("close"), events);
     }
 
     @Test

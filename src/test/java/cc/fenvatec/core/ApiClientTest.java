@@ -10,6 +10,7 @@ import cc.fenvatec.net.QJHttpResult;
 import cc.fenvatec.server.ReplacementServer;
 
 import com.lordavo.robot.core.net.ApiRequest;
+import com.lordavo.robot.core.net.callback.RequestListener;
 import com.lordavo.robot.core.util.json.GsonHelper;
 
 import org.junit.Before;
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -68,6 +72,29 @@ public class ApiClientTest {
         assertFalse(refused.isSuccessful());
         assertEquals("账号或密码错误", refused.msg);
         assertNull(refused.data);
+
+        // a request listener completes once the reply has reached its listener
+        List<String> order = new CopyOnWriteArrayList<>();
+        RequestListener brackets = new RequestListener() {
+            @Override
+            public void onComplete(retrofit2.Call call) {
+                order.add("complete");
+            }
+
+            @Override
+            public void onRequestStart() {
+                order.add("start");
+            }
+        };
+        new ApiRequest(new HashMap<>(), "/no/such/path", brackets, null, null, (code, msg) -> order.add("error " + code),
+                null, null, null, null, null, null, null, false).get();
+        Await.until(() -> order.size() == 3);
+        assertEquals(Arrays.asList("start", "error 404", "complete"), order);
+        // a download the server has no file for reaches the error listener with its status
+        ApiRequest.newBuilder().setUrl(ReplacementServer.HOST + "no/such/file.png")
+                .setErrorListener((code, msg) -> order.add("download " + code)).build().download();
+        Await.until(() -> order.size() == 4);
+        assertEquals("download 404", order.get(3));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +88,12 @@ public class UserScreensTest {
         tapRow(ac, 0, R.id.tv_name);
         tapRow(ac, 0, R.id.tv_delete);
         Await.until(() -> ac.adapter.getData().isEmpty());
+
+        // Started without extras it has no title; GoIntent hands on each entry of its map.
+        MyCollectionAc2 plain = Users.start(MyCollectionAc2.class);
+        assertEquals("", ((Toolbar) plain.findViewById(R.id.toolbar)).getTitle().toString());
+        plain.GoIntent(plain, MyCollectionAc2.class, Collections.singletonMap("title", "我的收藏"));
+        assertEquals("我的收藏", shadowOf(plain).getNextStartedActivity().getStringExtra("title"));
     }
 
     @Test

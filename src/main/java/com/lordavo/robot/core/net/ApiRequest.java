@@ -132,9 +132,10 @@ public class ApiRequest {
 
         if (call != null) {
             call.enqueue(createCallback());
+            return;
         }
 
-        // This runs right after enqueueing, so onComplete is seen before the response arrives.
+        // With no call made there is no response to wait for; a call completes in its callback.
         RequestListener listener2 = this.requestListener;
         if (listener2 != null) {
             listener2.onComplete(null);

@@ -29,6 +29,9 @@ public class RetrofitCallback implements retrofit2.Callback<String> {
         } else if (this.errorListener != null) {
             this.errorListener.onError(response.code(), response.message());
         }
+        if (this.requestListener != null) {
+            this.requestListener.onComplete(call);
+        }
     }
 
     @Override
@@ -38,8 +41,7 @@ public class RetrofitCallback implements retrofit2.Callback<String> {
             t.printStackTrace();
             this.failureListener.onFailure();
         }
-        // onComplete also fires after failure, so with execute it can be called twice for one
-        // request.
+        // onComplete also fires after failure, once for the request.
         if (this.requestListener != null) {
             this.requestListener.onComplete(null);
         }

@@ -7,6 +7,7 @@ import com.lordavo.robot.core.net.callback.RequestListener;
 import com.lordavo.robot.core.net.callback.SuccessListener;
 import com.lordavo.robot.core.util.file.FileUtil;
 
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Callback;
@@ -15,12 +16,14 @@ import okhttp3.OkHttpClient;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Downloads with its own new client, so the configured interceptors, logging and timeouts do not
  * apply.
  */
 public class DownloadTask {
+    private final HashMap<String, Object> params;
     private final String url;
     private final SuccessListener successListener;
     private final ErrorListener errorListener;
@@ -30,8 +33,8 @@ public class DownloadTask {
     private final ProgressListener progressListener;
 
     /**
-     * Params, request listener and failure listener are accepted but not kept; the URL alone forms
-     * the request.
+     * Request listener and failure listener are accepted but not kept; the URL and the params, as
+     * its query, form the request.
      */
     public DownloadTask(HashMap<String, Object> params,
                         String url,
@@ -43,6 +46,7 @@ public class DownloadTask {
                         String extension,
                         String fileName,
                         ProgressListener progressListener) {
+        this.params = params;
         this.url = url;
         this.successListener = successListener;
         this.errorListener = errorListener;
@@ -54,23 +58,37 @@ public class DownloadTask {
 
     public final void start() {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(this.url);
+        HttpUrl.Builder urlBuilder = HttpUrl.get(this.url).newBuilder();
+        if (this.params != null) {
+            for (Map.Entry<String, Object> param : this.params.entrySet()) {
+                urlBuilder.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
+            }
+        }
+        requestBuilder.url(urlBuilder.build());
         Request request = requestBuilder.build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
-                // The error listener must be set, as it is called without a null check.
-                DownloadTask.this.errorListener.onError(-1, "下载失败");
+                if (DownloadTask.this.errorListener != null) {
+                    DownloadTask.this.errorListener.onError(-1, "下载失败");
+                }
             }
 
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                // A non-success status is dropped silently: no listener is told.
+                // A non-success status goes to the error listener with its code.
                 if (response.isSuccessful()) {
                     try {
                         DownloadTask.this.saveResponse(response);
                     } catch (Exception e) {
-                        DownloadTask.this.errorListener.onError(-1, "下载失败");
+                        if (DownloadTask.this.errorListener != null) {
+                            DownloadTask.this.errorListener.onError(-1, "下载失败");
+                        }
+                    }
+                } else {
+                    response.close();
+                    if (DownloadTask.this.errorListener != null) {
+                        DownloadTask.this.errorListener.onError(response.code(), response.message());
                     }
                 }
             }
@@ -94,6 +112,7 @@ public class DownloadTask {
         // An unknown length counts as invalid, so chunked replies without a length are refused.
         long fileSize = response.body().contentLength();
         if (fileSize <= 0) {
+            response.close();
             this.errorListener.onError(-1, "文件大小异常");
             return;
         }
