@@ -436,7 +436,7 @@ public class StickyTitleAdapter extends DelegateAdapter.Adapter {
 
 
         }
-        public static class OfficialComment {
+        public static class OfficialComment implements Serializable {
         }
 
         public static class CommentItem  implements  Serializable{

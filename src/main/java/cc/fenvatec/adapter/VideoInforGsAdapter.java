@@ -48,7 +48,10 @@ public class VideoInforGsAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         stickyViewHolder = (FrameViewHolder) holder;
-
+        // A view given through setData before this bind is placed now.
+        if (!views.isEmpty()) {
+            setData(views.get(0));
+        }
     }
 
     @Override
@@ -69,8 +72,8 @@ public class VideoInforGsAdapter extends DelegateAdapter.Adapter {
         this.moreCallback = callback;
     }
     /**
-     * If no holder has been bound yet, the view is only recorded in views and is not placed in the
-     * frame.
+     * If no holder has been bound yet, the view is only recorded in views; the bind places it in
+     * the frame.
      */
     public  void setData(View view){
         views.clear();

@@ -117,8 +117,10 @@ public class VideoInforStickyTitleAdapter extends DelegateAdapter.Adapter {
         api__Builder.setSuccessListener(new IHttpCallBack<IResponse<Integer>>() {
             @Override
             public void onSuccess(IResponse<Integer> response) {
-                tvCollect.setCompoundDrawables(null, sc_0, null, null);
-                videoInfo.setCollect(false);
+                if (response.isSuccess()) {
+                    tvCollect.setCompoundDrawables(null, sc_0, null, null);
+                    videoInfo.setCollect(false);
+                }
             }
         });
         api__Builder.setFailureListener(new FailureListener() {
@@ -287,13 +289,15 @@ public class VideoInforStickyTitleAdapter extends DelegateAdapter.Adapter {
         public InfoViewHolder(View view) {
             super(view);
             nameText = (TextView) view.findViewById(R.id.tv_v_name);
+            scoreText = (TextView) view.findViewById(R.id.tv_v_score);
             detailText = (TextView) view.findViewById(R.id.tv_v_detail);
             collectText = (TextView) view.findViewById(R.id.tv_v_collect);
             shareText = (TextView) view.findViewById(R.id.tv_v_share);
             collectText = (TextView) view.findViewById(R.id.tv_v_collect);
-            TextView jushuText = (TextView) view.findViewById(R.id.tv_jushu);
+            episodesText = (TextView) view.findViewById(R.id.tv_jushu);
             TextView lineText = (TextView) view.findViewById(R.id.tv_line);
             tqText = (TextView) view.findViewById(R.id.tv_tq);
+            extraLayout = (LinearLayout) view.findViewById(R.id.ll_v_extra);
 
         }
     }

@@ -39,13 +39,15 @@ public class DeviceListAdapter extends ArrayAdapter<ClingDevice> {
 
         ClingDevice device = getItem(position);
 
-        // When the item or its getDevice() is null, the row keeps whatever text the recycled view already
-        // had.
+        // When the item or its getDevice() is null, the row's text is cleared, so a recycled view
+        // shows no other device's name.
         if (device != null && device.getDevice() != null) {
             Device _device = device.getDevice();
             ImageView imageView = view.findViewById(R.id.listview_item_image);
             TextView textView = view.findViewById(R.id.listview_item_line_one);
             textView.setText(_device.getDetails().getFriendlyName());
+        } else {
+            ((TextView) view.findViewById(R.id.listview_item_line_one)).setText("");
         }
         return view;
 

@@ -27,7 +27,6 @@ public class SdkBanerAdvLayoutAdapter extends DelegateAdapter.Adapter {
     private int mCount = 1;
     private Context mContext;
     private static final String TAG = "SdkBanerAdvLayoutAdapter";
-    private boolean isFirst = false;
 
     public SdkBanerAdvLayoutAdapter(Context context, LayoutHelper helper) {
         mContext = context;
@@ -48,8 +47,8 @@ public class SdkBanerAdvLayoutAdapter extends DelegateAdapter.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AdvViewHolder advViewHolder = (AdvViewHolder) holder;
 
-        // The banner is only set up on the first bind
-        if (!isFirst){
+        // The banner is only set up on the first bind of each holder
+        if (!advViewHolder.isFirst){
             // Reads the ad config without a null check. It must already be loaded when this
             // section is first bound.
             boolean hasSupportSDK = App.getHomeConfig().getSystem_ad_config().isAd_home_page_banner_status();
@@ -60,7 +59,7 @@ public class SdkBanerAdvLayoutAdapter extends DelegateAdapter.Adapter {
             } else {
                 advViewHolder.adContainer.setVisibility(View.GONE);
             }
-            isFirst = true;
+            advViewHolder.isFirst = true;
         }
 
     }
@@ -73,6 +72,7 @@ public class SdkBanerAdvLayoutAdapter extends DelegateAdapter.Adapter {
     static class AdvViewHolder extends RecyclerView.ViewHolder {
 
         private FrameLayout adContainer;
+        private boolean isFirst = false;
 
 
         public AdvViewHolder(View itemView) {
