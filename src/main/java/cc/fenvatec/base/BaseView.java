@@ -22,7 +22,7 @@ public abstract class BaseView {
     public View rootView;
     public BaseView(Context context) {
         // Registration happens before initView runs, so a subclass can receive events as soon as
-        // it is constructed; nothing here unregisters it.
+        // it is constructed; the hosting screen unregisters it when destroyed.
         EventBus.getDefault().register(this);
         this.context = context;
         // initView runs inside the super constructor, before subclass field initializers and

@@ -61,6 +61,7 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
      * load-more then fetches page 2 onward.
      */
     int page = 2;
+    private int loadRequest;
     private String area = "全部";
     private String year = "全部";
     private String typeId = "0";
@@ -234,6 +235,9 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
      * unsuccessful request retries the same page next time.
      */
     private void loadVods(){
+        // Only the newest request's reply is used: a filter tapped while a load more is under way
+        // makes the older reply stale.
+        final int request = ++loadRequest;
         HashMap<String,Object> param = new HashMap<>();
         param.put("area",area);
         param.put("year",year);
@@ -246,6 +250,10 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
         QJHttpMethod.getTypeFilterVodList(param, new IHttpCallBack<QJHttpResult<CmsTypeFilterVodList>>() {
             @Override
             public void onSuccess(QJHttpResult<CmsTypeFilterVodList> result) {
+                if(request != loadRequest){
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 if(result.isSuccessful()){
                     // Taken before a page-1 clear, so it is only used as an insert start on later
                     // pages.

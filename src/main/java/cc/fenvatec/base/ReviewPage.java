@@ -264,18 +264,22 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
 
                 } else {
                     BaseApplication.showToast(httpResult.msg);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
         }, new FailureListener() {
             @Override
             public void onFailure() {
-                // Failure and error end load more on the popup's layout and leave the page counter
-                // unchanged.
+                // Failure and error end refresh and load more on the popup's layout and leave the
+                // page counter unchanged.
+                refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
         }, new ErrorListener() {
             @Override
             public void onError(int i, String s) {
+                refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
         });
@@ -283,8 +287,8 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The counter advances before the request, so a failed load more skips that page on the
-        // next try.
+        // The counter advances before the request and steps back when the page does not come, so
+        // a failed load more asks for the same page on the next try.
         commentPage++;
         loadComments();
     }
@@ -304,7 +308,7 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
             public void onSuccess(QJHttpResult<CommentListBean> httpResult) {
                 if (httpResult.isSuccessful()) {
                     // Page 1 clears the old list and may insert a configured pinned comment at the
-                    // top; later pages replace the list with the new page only.
+                    // top; later pages are appended below it.
                     if (commentPage == 1) {
                         if (listAdapter != null && listAdapter.getmCommentList() != null) {
                             listAdapter.getmCommentList().clear();
@@ -334,7 +338,11 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
                     listAdapter.notifyDataSetChanged();
                 } else {
                     BaseApplication.showToast(httpResult.msg);
-
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    if (commentPage > 1) {
+                        commentPage--;
+                    }
                 }
             }
         }, new FailureListener() {
@@ -342,14 +350,18 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
             public void onFailure() {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-
+                if (commentPage > 1) {
+                    commentPage--;
+                }
             }
         }, new ErrorListener() {
             @Override
             public void onError(int i, String s) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-
+                if (commentPage > 1) {
+                    commentPage--;
+                }
 
             }
         });

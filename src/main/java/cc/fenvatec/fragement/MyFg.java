@@ -225,13 +225,12 @@ public class MyFg extends BaseFragment {
         }, new FailureListener() {
             @Override
             public void onFailure() {
-                App.setCmsUserInfo(null);
+                // A failed request says nothing of the login, which stays as it was.
                 EventBus.getDefault().post(new MessageEvent(8001, null));
             }
         }, new ErrorListener() {
             @Override
             public void onError(int statusCode, String errorMsg) {
-                App.setCmsUserInfo(null);
                 EventBus.getDefault().post(new MessageEvent(8001, null));
             }
         });

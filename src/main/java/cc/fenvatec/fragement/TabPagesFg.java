@@ -42,6 +42,15 @@ public abstract class TabPagesFg extends BaseFragment {
         return R.layout.home_competition_new;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The pages registered on the bus when built; they leave it with this screen.
+        for (BaseView page : viewpageData) {
+            EventBus.getDefault().unregister(page);
+        }
+    }
+
     void addPage(String title, BaseView page) {
         subData.add(title);
         viewpageData.add(page);

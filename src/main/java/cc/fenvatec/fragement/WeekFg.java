@@ -50,6 +50,15 @@ public class WeekFg extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The pages registered on the bus when built; they leave it with this screen.
+        for (BaseView page : viewpageData) {
+            EventBus.getDefault().unregister(page);
+        }
+    }
+
+    @Override
     public void initData() {
         super.initData();
         initImmersionBar();

@@ -194,12 +194,14 @@ public class RegistAc extends BaseActivity {
             @Override
             public void onFailure() {
                 hideProgress();
+                toast("注册失败");
             }
         }, new ErrorListener() {
 
             @Override
             public void onError(int errorCode, String message) {
                 hideProgress();
+                toast("注册失败:" + message);
             }
         });
     }

@@ -12,6 +12,7 @@ import cc.fenvatec.MainActivity;
 import cc.fenvatec.R;
 import cc.fenvatec.app.App;
 import cc.fenvatec.base.BaseFragment;
+import cc.fenvatec.base.BaseView;
 import cc.fenvatec.bean.MessageEvent;
 import cc.fenvatec.server.ReplacementServer;
 import cc.fenvatec.ui.WelcomeAc;
@@ -38,6 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,9 @@ public class ContentTabsTest {
     /** A live main screen keeps answering event 7000 in later tests. */
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        if (!ac.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     <T extends BaseFragment> T tab(int item, Class<T> type) {
@@ -112,6 +116,11 @@ public class ContentTabsTest {
         fg.getView().findViewById(R.id.tv_menu).performClick();
         EventBus.getDefault().unregister(events);
         assertEquals(1000, (int) events.got.get(0));
+
+        // Closing the screen takes its pages off the bus.
+        BaseView page = fg.viewpageData.get(fg.viewpager.getCurrentItem());
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(page));
     }
 
     public static class Events {

@@ -1,6 +1,9 @@
 package cc.fenvatec.video;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import cc.fenvatec.net.QJHttpMethod;
 import cc.fenvatec.ui.video.ui.PlayerActivityJavaPip;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,7 +84,15 @@ public class CommentsTest {
         // 8014 reloads page 1, newest first; more loads the next page below it.
         VideoTests.awaitPlaying(() -> list.findViewHolderForAdapterPosition(1) != null && text(list, 1).equals("new " + run));
         assertEquals(11, list.getAdapter().getItemCount());
-        ((SmartRefreshLayout) a.findViewById(R.id.ll_root).findViewById(R.id.refreshLayout)).autoLoadMore();
+        // A load more without a network ends its spinner; the next one still asks for page 2.
+        SmartRefreshLayout refresh = a.findViewById(R.id.ll_root).findViewById(R.id.refreshLayout);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        refresh.autoLoadMore();
+        VideoTests.awaitPlaying(() -> "检查网络是否连接".equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        refresh.autoLoadMore();
         VideoTests.awaitPlaying(() -> list.getAdapter().getItemCount() > 11);
     }
 
