@@ -1,6 +1,6 @@
 package cc.fenvatec.toupin;
 
-import com.hpplay.sdk.source.api.p;
+import com.hpplay.sdk.source.api.LelinkSourceSdk;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
 public class LelinkManager {
@@ -29,7 +29,7 @@ public class LelinkManager {
      * 停止服务
      */
     public void stop( ) {
-        p.j().v();
+        LelinkSourceSdk.getInstance().disconnect();
     }
 
     /**

@@ -8,7 +8,6 @@ import cc.fenvatec.toupin.cast.CastEventDispatcher;
 import com.hpplay.sdk.source.api.CastListener;
 import com.hpplay.sdk.source.api.LelinkPlayerInfo;
 import com.hpplay.sdk.source.api.LelinkSourceSdk;
-import com.hpplay.sdk.source.api.i;
 import com.hpplay.sdk.source.bean.CastBean;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
@@ -72,11 +71,11 @@ public class LelinkCastTest {
     public void dispatcherHandsEventsToListeners() {
         List<String> a = new ArrayList<>(), b = new ArrayList<>();
         CastEventDispatcher d = CastEventDispatcher.getInstance();
-        d.addListener(recorder(i.class, a));
-        d.addListener(recorder(i.class, b));
-        d.getDispatcher().e(new CastBean());
-        d.getDispatcher().J(new CastBean(), 1, "err");
-        assertEquals(Arrays.asList("e", "J"), a);
+        d.addListener(recorder(CastListener.class, a));
+        d.addListener(recorder(CastListener.class, b));
+        d.getDispatcher().onCastStart(new CastBean());
+        d.getDispatcher().onCastError(new CastBean(), 1, "err");
+        assertEquals(Arrays.asList("onCastStart", "onCastError"), a);
         assertEquals(a, b);
     }
 }

@@ -1,6 +1,6 @@
 package cc.fenvatec.toupin.cast;
 
-import com.hpplay.sdk.source.api.i;
+import com.hpplay.sdk.source.api.CastListener;
 import com.hpplay.sdk.source.bean.CastBean;
 
 import java.util.ArrayList;
@@ -17,84 +17,84 @@ public class CastEventDispatcher {
      * Walked by a for-each loop on every callback, so changing it while a callback runs throws
      * ConcurrentModificationException.
      */
-    private final List<i> listeners = new ArrayList<>();
+    private final List<CastListener> listeners = new ArrayList<>();
 
     // 将回调转发给所有已注册的监听器
-    private final i dispatcher = new i() {
+    private final CastListener dispatcher = new CastListener() {
         @Override
-        public void F(CastBean data) {
-            for (i listener : listeners) {
-                listener.F(data);
+        public void onCastPause(CastBean data) {
+            for (CastListener listener : listeners) {
+                listener.onCastPause(data);
             }
         }
 
         @Override
-        public void I(CastBean data) {
-            for (i listener : listeners) {
-                listener.I(data);
+        public void onCastEnd(CastBean data) {
+            for (CastListener listener : listeners) {
+                listener.onCastEnd(data);
             }
         }
 
         @Override
-        public void J(CastBean data, int err, String msg) {
-            for (i listener : listeners) {
-                listener.J(data, err, msg);
+        public void onCastError(CastBean data, int err, String msg) {
+            for (CastListener listener : listeners) {
+                listener.onCastError(data, err, msg);
             }
         }
 
         @Override
-        public void c(CastBean data) {
-            for (i listener : listeners) {
-                listener.c(data);
+        public void onCastReady(CastBean data) {
+            for (CastListener listener : listeners) {
+                listener.onCastReady(data);
             }
         }
 
         @Override
-        public void e(CastBean data) {
-            for (i listener : listeners) {
-                listener.e(data);
+        public void onCastStart(CastBean data) {
+            for (CastListener listener : listeners) {
+                listener.onCastStart(data);
             }
         }
 
         @Override
-        public void f(CastBean data, float volume) {
-            for (i listener : listeners) {
-                listener.f(data, volume);
+        public void onCastVolume(CastBean data, float volume) {
+            for (CastListener listener : listeners) {
+                listener.onCastVolume(data, volume);
             }
         }
 
         @Override
-        public void j(CastBean data, int state) {
-            for (i listener : listeners) {
-                listener.j(data, state);
+        public void onCastState(CastBean data, int state) {
+            for (CastListener listener : listeners) {
+                listener.onCastState(data, state);
             }
         }
 
         @Override
-        public void l(CastBean data, long position, long duration) {
-            for (i listener : listeners) {
-                listener.l(data, position, duration);
+        public void onCastPosition(CastBean data, long position, long duration) {
+            for (CastListener listener : listeners) {
+                listener.onCastPosition(data, position, duration);
             }
         }
 
         @Override
-        public void p(CastBean data, int seek) {
-            for (i listener : listeners) {
-                listener.p(data, seek);
+        public void onCastSeek(CastBean data, int seek) {
+            for (CastListener listener : listeners) {
+                listener.onCastSeek(data, seek);
             }
         }
 
         @Override
-        public void s(CastBean data, int width, int height) {
-            for (i listener : listeners) {
-                listener.s(data, width, height);
+        public void onCastSize(CastBean data, int width, int height) {
+            for (CastListener listener : listeners) {
+                listener.onCastSize(data, width, height);
             }
         }
 
         @Override
-        public void y(CastBean data, int rate, int max) {
-            for (i listener : listeners) {
-                listener.y(data, rate, max);
+        public void onCastRate(CastBean data, int rate, int max) {
+            for (CastListener listener : listeners) {
+                listener.onCastRate(data, rate, max);
             }
         }
     };
@@ -117,14 +117,14 @@ public class CastEventDispatcher {
     /**
      * 注册监听器，之后的回调都会转发给它
      */
-    public void addListener(i listener) {
+    public void addListener(CastListener listener) {
         listeners.add(listener);
     }
 
     /**
      * Always returns the same forwarding object.
      */
-    public i getDispatcher() {
+    public CastListener getDispatcher() {
         return dispatcher;
     }
 }
