@@ -62,41 +62,41 @@ public class VideoInforStickyTitleAdapter extends DelegateAdapter.Adapter {
             BaseApplication.showToast("未登录");
             return;
         }
-        Drawable sc_0 = mContext.getResources().getDrawable(R.drawable.ic_sc_1);
+        Drawable collectedIcon = mContext.getResources().getDrawable(R.drawable.ic_sc_1);
         // setCompoundDrawables uses the drawable's own bounds, so they must be set here or the
         // icon is drawn with empty bounds.
-        sc_0.setBounds(0, 0, sc_0.getMinimumWidth(), sc_0.getMinimumHeight());
+        collectedIcon.setBounds(0, 0, collectedIcon.getMinimumWidth(), collectedIcon.getMinimumHeight());
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", App.liveUser.id);
         params.put("vDetailId", videoInfo.getVDetailId());
-        ApiRequestBuilder api__Builder = ApiRequest.newBuilder();
-        api__Builder.setUrl("webvip/v1/app/add/videoCollect");
-        api__Builder.setParams(params);
-        api__Builder.setSuccessListener(new IHttpCallBack<IResponse<List<VideoInfo>>>() {
+        ApiRequestBuilder builder = ApiRequest.newBuilder();
+        builder.setUrl("webvip/v1/app/add/videoCollect");
+        builder.setParams(params);
+        builder.setSuccessListener(new IHttpCallBack<IResponse<List<VideoInfo>>>() {
             @Override
             public void onSuccess(IResponse<List<VideoInfo>> response) {
                 // The icon and the collect flag change only when the response reports success, so
                 // the view and the model stay in step.
                 if (response.isSuccess()) {
-                    tvCollect.setCompoundDrawables(null, sc_0, null, null);
+                    tvCollect.setCompoundDrawables(null, collectedIcon, null, null);
                     videoInfo.setCollect(true);
                 }
 
             }
         });
-        api__Builder.setFailureListener(new FailureListener() {
+        builder.setFailureListener(new FailureListener() {
             @Override
             public void onFailure() {
                 BaseApplication.showToast("收藏失败");
             }
         });
-        api__Builder.setErrorListener(new ErrorListener() {
+        builder.setErrorListener(new ErrorListener() {
             @Override
             public void onError(int errNo, String errMsg) {
                 BaseApplication.showToast("收藏失败");
             }
         });
-        api__Builder.build().get();
+        builder.build().get();
     }
 
     /**
@@ -106,36 +106,36 @@ public class VideoInforStickyTitleAdapter extends DelegateAdapter.Adapter {
         if (App.liveUser == null) {
             return;
         }
-        Drawable sc_0 = mContext.getResources().getDrawable(R.drawable.ic_sc_0);
-        sc_0.setBounds(0, 0, sc_0.getMinimumWidth(), sc_0.getMinimumHeight());
+        Drawable uncollectedIcon = mContext.getResources().getDrawable(R.drawable.ic_sc_0);
+        uncollectedIcon.setBounds(0, 0, uncollectedIcon.getMinimumWidth(), uncollectedIcon.getMinimumHeight());
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", App.liveUser.id);
         params.put("vDetailId", videoInfo.getVDetailId());
-        ApiRequestBuilder api__Builder = ApiRequest.newBuilder();
-        api__Builder.setUrl("webvip/v1/app/delete/videoCollect");
-        api__Builder.setParams(params);
-        api__Builder.setSuccessListener(new IHttpCallBack<IResponse<Integer>>() {
+        ApiRequestBuilder builder = ApiRequest.newBuilder();
+        builder.setUrl("webvip/v1/app/delete/videoCollect");
+        builder.setParams(params);
+        builder.setSuccessListener(new IHttpCallBack<IResponse<Integer>>() {
             @Override
             public void onSuccess(IResponse<Integer> response) {
                 if (response.isSuccess()) {
-                    tvCollect.setCompoundDrawables(null, sc_0, null, null);
+                    tvCollect.setCompoundDrawables(null, uncollectedIcon, null, null);
                     videoInfo.setCollect(false);
                 }
             }
         });
-        api__Builder.setFailureListener(new FailureListener() {
+        builder.setFailureListener(new FailureListener() {
             @Override
             public void onFailure() {
                 BaseApplication.showToast("加载失败");
             }
         });
-        api__Builder.setErrorListener(new ErrorListener() {
+        builder.setErrorListener(new ErrorListener() {
             @Override
             public void onError(int errNo, String errMsg) {
                 BaseApplication.showToast("加载失败");
             }
         });
-        api__Builder.build().get();
+        builder.build().get();
     }
 
     @Override
@@ -151,19 +151,19 @@ public class VideoInforStickyTitleAdapter extends DelegateAdapter.Adapter {
         if (App.liveUser == null) {
             return;
         }
-        Drawable sc_1 = mContext.getResources().getDrawable(R.drawable.ic_sc_1);
-        sc_1.setBounds(0, 0, sc_1.getMinimumWidth(), sc_1.getMinimumHeight());
+        Drawable collectedIcon = mContext.getResources().getDrawable(R.drawable.ic_sc_1);
+        collectedIcon.setBounds(0, 0, collectedIcon.getMinimumWidth(), collectedIcon.getMinimumHeight());
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", App.liveUser.id);
         params.put("vDetailId", videoInfo.getVDetailId());
-        ApiRequestBuilder api__Builder = ApiRequest.newBuilder();
-        api__Builder.setUrl("webvip/v1/app/get/videoCollect");
-        api__Builder.setParams(params);
-        api__Builder.setSuccessListener(new IHttpCallBack<IResponse<List<VideoInfo>>>() {
+        ApiRequestBuilder builder = ApiRequest.newBuilder();
+        builder.setUrl("webvip/v1/app/get/videoCollect");
+        builder.setParams(params);
+        builder.setSuccessListener(new IHttpCallBack<IResponse<List<VideoInfo>>>() {
             @Override
             public void onSuccess(IResponse<List<VideoInfo>> response) {
                 if (response.data != null && response.data.size() != 0) {
-                    tvCollect.setCompoundDrawables(null, sc_1, null, null);
+                    tvCollect.setCompoundDrawables(null, collectedIcon, null, null);
                     // The flag is set on homeVO, the adapter's bound item, not on the videoInfo
                     // argument.
                     homeVO.setCollect(true);
@@ -171,19 +171,19 @@ public class VideoInforStickyTitleAdapter extends DelegateAdapter.Adapter {
 
             }
         });
-        api__Builder.setFailureListener(new FailureListener() {
+        builder.setFailureListener(new FailureListener() {
             @Override
             public void onFailure() {
                 BaseApplication.showToast("加载失败");
             }
         });
-        api__Builder.setErrorListener(new ErrorListener() {
+        builder.setErrorListener(new ErrorListener() {
             @Override
             public void onError(int errNo, String errMsg) {
                 BaseApplication.showToast("加载失败");
             }
         });
-        api__Builder.build().get();
+        builder.build().get();
 
 
     }

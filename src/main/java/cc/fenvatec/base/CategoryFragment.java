@@ -94,7 +94,7 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
 
         View root = LayoutInflater.from(context).inflate(R.layout.fg_type, null);
         RecyclerView rv_type = root.findViewById(R.id.rv_type);
-        for (NewTypeTagBean tagBean1 : NewAllTypeTagBean.tagBeans1) {
+        for (NewTypeTagBean tagBean1 : NewAllTypeTagBean.classTagBeans) {
             classTags.add(tagBean1);
         }
         classAdapter = new NewVideoTypeAdapter(classTags);
@@ -123,7 +123,7 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
 
         View root = LayoutInflater.from(context).inflate(R.layout.fg_type, null);
         RecyclerView rv_type = root.findViewById(R.id.rv_type);
-        for (NewTypeTagBean tagBean1 : NewAllTypeTagBean.tagBeans2) {
+        for (NewTypeTagBean tagBean1 : NewAllTypeTagBean.areaTagBeans) {
             areaTags.add(tagBean1);
         }
         areaAdapter = new NewVideoTypeAdapter(areaTags);
@@ -150,7 +150,7 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
 
         View root = LayoutInflater.from(context).inflate(R.layout.fg_type, null);
         RecyclerView rv_type = root.findViewById(R.id.rv_type);
-        for (NewTypeTagBean tagBean1 : NewAllTypeTagBean.tagBeans3) {
+        for (NewTypeTagBean tagBean1 : NewAllTypeTagBean.langTagBeans) {
             langTags.add(tagBean1);
         }
         langAdapter = new NewVideoTypeAdapter(langTags);
@@ -177,7 +177,7 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
 
         View root = LayoutInflater.from(context).inflate(R.layout.fg_type, null);
         RecyclerView rv_type = root.findViewById(R.id.rv_type);
-        for (NewTypeTagBean tagBean1 : NewAllTypeTagBean.tagBeans4) {
+        for (NewTypeTagBean tagBean1 : NewAllTypeTagBean.yearTagBeans) {
             yearTags.add(tagBean1);
         }
         yearAdapter = new NewVideoTypeAdapter(yearTags);
@@ -204,7 +204,7 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
 
         View root = LayoutInflater.from(context).inflate(R.layout.fg_type, null);
         RecyclerView rv_type = root.findViewById(R.id.rv_type);
-        for (NewTypeTagBean tagBean1 : NewAllTypeTagBean.tagBeans5) {
+        for (NewTypeTagBean tagBean1 : NewAllTypeTagBean.sortTagBeans) {
             sortTags.add(tagBean1);
         }
         sortAdapter = new NewVideoTypeAdapter(sortTags);
@@ -361,11 +361,11 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
             langTags.clear();
             yearTags.clear();
             sortTags.clear();
-            classTags.addAll(NewAllTypeTagBean.tagBeans1);
-            areaTags.addAll(NewAllTypeTagBean.tagBeans2);
-            langTags.addAll(NewAllTypeTagBean.tagBeans3);
-            yearTags.addAll(NewAllTypeTagBean.tagBeans4);
-            sortTags.addAll(NewAllTypeTagBean.tagBeans5);
+            classTags.addAll(NewAllTypeTagBean.classTagBeans);
+            areaTags.addAll(NewAllTypeTagBean.areaTagBeans);
+            langTags.addAll(NewAllTypeTagBean.langTagBeans);
+            yearTags.addAll(NewAllTypeTagBean.yearTagBeans);
+            sortTags.addAll(NewAllTypeTagBean.sortTagBeans);
             classAdapter.notifyDataSetChanged();
             areaAdapter.notifyDataSetChanged();
             langAdapter.notifyDataSetChanged();

@@ -106,19 +106,19 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
         Log.e("test","setVLayoutAdapter");
         for (int i = 0; i < homeBeans.size(); i++) {
             Log.e("test","setVLayoutAdapter homeModelBeans "+homeBeans.size());
-            HomeBean homeBean1 = homeBeans.get(i);
-            List<VodBean> vods = homeBean1.getVod_list();
-            Log.e("test","setVLayoutAdapter type "+homeBean1.getType());
+            HomeBean homeBean = homeBeans.get(i);
+            List<VodBean> vods = homeBean.getVod_list();
+            Log.e("test","setVLayoutAdapter type "+homeBean.getType());
 
             // A title row is added only for beans with a non-empty type name, so the banner and ad
             // sections get no header.
-            if (homeBean1.getVod_type_name() != null && homeBean1.getVod_type_name().length() != 0) {
-                Log.e("test","setVLayoutAdapter banner type "+homeBean1.getType());
+            if (homeBean.getVod_type_name() != null && homeBean.getVod_type_name().length() != 0) {
+                Log.e("test","setVLayoutAdapter banner type "+homeBean.getType());
                 // 标题栏
                 recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
                 com.alibaba.android.vlayout.layout.SingleLayoutHelper titleHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
-                CmsStickyTitleAdapter adapter1 = new CmsStickyTitleAdapter(context, titleHelper, homeBean1);
-                adapter1.setMoreCallback(new CmsStickyTitleAdapter.MoreCallback() {
+                CmsStickyTitleAdapter titleAdapter = new CmsStickyTitleAdapter(context, titleHelper, homeBean);
+                titleAdapter.setMoreCallback(new CmsStickyTitleAdapter.MoreCallback() {
                     @Override
                     public void onMoreClick(HomeBean homeBean) {
                        // Event code 8000 carries the section's position, counted over grid
@@ -126,12 +126,12 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
                        EventBus.getDefault().post(new MessageEvent(8000,homeBean.getPosition()));
                     }
                 });
-                adapters.add(adapter1);
+                adapters.add(titleAdapter);
             }
 
-            switch (homeBean1.getType()) {
+            switch (homeBean.getType()) {
                 case "banner": {
-                    Log.e("test","banner"+homeBean1.getType());
+                    Log.e("test","banner"+homeBean.getType());
                     // 轮播图
                     recycledViewPool.setMaxRecycledViews(nextViewType++, vods.size());
                     com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
@@ -177,11 +177,11 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
                     break;
                 }
                 case "custom_adv" : {
-                    Log.e("test","HOMETYPE_CUSTOM_ADV"+homeBean1.getType());
+                    Log.e("test","HOMETYPE_CUSTOM_ADV"+homeBean.getType());
                     recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
                     com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
                     layoutHelper.setMargin(0, 0, 0, dp2px(context, 10));
-                    CustomAdvLayoutAdapter customAdvLayoutAdapter = new CustomAdvLayoutAdapter(context, layoutHelper, homeBean1.getHomeAdvert(), 0);
+                    CustomAdvLayoutAdapter customAdvLayoutAdapter = new CustomAdvLayoutAdapter(context, layoutHelper, homeBean.getHomeAdvert(), 0);
                     adapters.add(customAdvLayoutAdapter);
                     break;
                 }
@@ -191,31 +191,31 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
                 case "hori_thumbnail": {
                     // 横向图片(竖
                     recycledViewPool.setMaxRecycledViews(nextViewType++, vods.size());
-                    com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper3 = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
-                    layoutHelper3.setMargin(0, 0, 0, dp2px(context, 4));
-                    CmsHorizontalThumBnailAdapter adapter3 = new CmsHorizontalThumBnailAdapter(context, layoutHelper3, vods);
-                    adapter3.setHorizontalListCallback(new CmsHorizontalThumBnailAdapter.HorizontalListCallback() {
+                    com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
+                    layoutHelper.setMargin(0, 0, 0, dp2px(context, 4));
+                    CmsHorizontalThumBnailAdapter thumbnailAdapter = new CmsHorizontalThumBnailAdapter(context, layoutHelper, vods);
+                    thumbnailAdapter.setHorizontalListCallback(new CmsHorizontalThumBnailAdapter.HorizontalListCallback() {
                         @Override
                         public void onItemClick(VodBean vod) {
                             PlayerActivityJavaPip.start(context,vod.getVod_id(),vod.getVodName(),false);
                         }
                     });
-                    adapters.add(adapter3);
+                    adapters.add(thumbnailAdapter);
                     break;
                 }
                 case "hori": {
                     // 横向列表
                     recycledViewPool.setMaxRecycledViews(nextViewType++, vods.size());
-                    com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper2 = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
-                    layoutHelper2.setMargin(0, 0, 0, dp2px(context, 4));
-                    CmsHorizontalAdapter adapter2 = new CmsHorizontalAdapter(context, layoutHelper2, vods);
-                    adapter2.setHorizontalListCallback(new CmsHorizontalAdapter.HorizontalListCallback() {
+                    com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
+                    layoutHelper.setMargin(0, 0, 0, dp2px(context, 4));
+                    CmsHorizontalAdapter horizontalAdapter = new CmsHorizontalAdapter(context, layoutHelper, vods);
+                    horizontalAdapter.setHorizontalListCallback(new CmsHorizontalAdapter.HorizontalListCallback() {
                         @Override
                         public void onItemClick(VodBean vod) {
                             PlayerActivityJavaPip.start(context,vod.getVod_id(),vod.getVodName(),false);
                         }
                     });
-                    adapters.add(adapter2);
+                    adapters.add(horizontalAdapter);
                     break;
                 }
                 // Grid sections are 3 columns with 8 dp gaps and an 8 dp bottom margin; the item
@@ -230,14 +230,14 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
                     girdLayoutHelper.setVGap(dp2px(context, 8));
                     girdLayoutHelper.setHGap(dp2px(context, 8));
                     girdLayoutHelper.setMargin(0, 0, 0, dp2px(context, 8));
-                    CmsGridLayoutAdapter adapter4 = new CmsGridLayoutAdapter(context, girdLayoutHelper, vods, vods.size(), 0);
-                    adapter4.setGridCallback(new CmsGridLayoutAdapter.GridCallback() {
+                    CmsGridLayoutAdapter gridAdapter = new CmsGridLayoutAdapter(context, girdLayoutHelper, vods, vods.size(), 0);
+                    gridAdapter.setGridCallback(new CmsGridLayoutAdapter.GridCallback() {
                         @Override
                         public void onGridClick(VodBean vod) {
                             PlayerActivityJavaPip.start(context,vod.getVod_id(),vod.getVodName(),false);
                         }
                     });
-                    adapters.add(adapter4);
+                    adapters.add(gridAdapter);
                     break;
                 }
             }
@@ -287,17 +287,17 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
         // 1、Banner区
         homeBeans.clear();
         List<VodBean> bannerList = App.getHomeConfig().getBanner_list();
-        HomeBean homeBean1 = new HomeBean();
-        homeBean1.setVod_list(bannerList);
-        homeBean1.setType("banner");
-        homeBeans.add(homeBean1);
+        HomeBean bannerBean = new HomeBean();
+        bannerBean.setVod_list(bannerList);
+        bannerBean.setType("banner");
+        homeBeans.add(bannerBean);
 
         CustomAdvert customAdvert = App.getHomeConfig().getHome_advert();
         if(customAdvert != null){
-            HomeBean homeBean2 = new HomeBean();
-            homeBean2.setType("custom_adv");
-            homeBean2.setHomeAdvert(customAdvert);
-            homeBeans.add(homeBean2);
+            HomeBean advertBean = new HomeBean();
+            advertBean.setType("custom_adv");
+            advertBean.setHomeAdvert(customAdvert);
+            homeBeans.add(advertBean);
         }
         if(App.getHomeConfig().getSystem_ad_config().isAd_home_page_banner_status()){
             HomeBean homeBeanSdk = new HomeBean();
@@ -307,11 +307,11 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
 
         // 热播剧
         List<VodBean> recommend_list = App.getHomeConfig().getRecommend_list();
-        HomeBean homeBean2 = new HomeBean();
-        homeBean2.setVod_list(recommend_list);
-        homeBean2.setVod_type_name("热播剧");
-        homeBean2.setType("hori_thumbnail");
-        homeBeans.add(homeBean2);
+        HomeBean hotBean = new HomeBean();
+        hotBean.setVod_list(recommend_list);
+        hotBean.setVod_type_name("热播剧");
+        hotBean.setType("hori_thumbnail");
+        homeBeans.add(hotBean);
 
         // 3、Grid
         int position = 0;
@@ -320,18 +320,18 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
         for (TypeList typeList : App.getHomeConfig().getType_list()) {
             if(typeList.getType_name().equals("全部"))
                 continue;
-            HomeBean homeBean3 = new HomeBean();
+            HomeBean gridBean = new HomeBean();
             // At most the first 6 recommendations are shown.
             if(typeList.getRecommend_list() != null) {
-                homeBean3.setVod_list(typeList.getRecommend_list().subList(0, Math.min(6, typeList.getRecommend_list().size())));
+                gridBean.setVod_list(typeList.getRecommend_list().subList(0, Math.min(6, typeList.getRecommend_list().size())));
             }else{
-                homeBean3.setVod_list(new ArrayList<VodBean>());
+                gridBean.setVod_list(new ArrayList<VodBean>());
             }
-            homeBean3.setVod_type_name(typeList.getType_name());
-            homeBean3.setType("grid");
-            homeBean3.setMore(true);
-            homeBean3.setPosition(position++);
-            homeBeans.add(homeBean3);
+            gridBean.setVod_type_name(typeList.getType_name());
+            gridBean.setType("grid");
+            gridBean.setMore(true);
+            gridBean.setPosition(position++);
+            homeBeans.add(gridBean);
         }
 
        setVLayoutAdapter();

@@ -89,10 +89,10 @@ public class VideoInfoPage extends BaseView implements View.OnClickListener {
 
         //相关推荐
         recycledViewPool.setMaxRecycledViews(nextViewType++, 1);
-        com.alibaba.android.vlayout.layout.MarginLayoutHelper layoutHelper2 = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
-        layoutHelper2.setMargin(DimensUtil.dp2px(context, 10), 0, DimensUtil.dp2px(context, 10), DimensUtil.dp2px(context, 8));
-        CmsPlayerStickyTitleAdapter adapter2 = new CmsPlayerStickyTitleAdapter(context, layoutHelper2);
-        delegateAdapter.addAdapter(adapter2);
+        com.alibaba.android.vlayout.layout.MarginLayoutHelper titleHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
+        titleHelper.setMargin(DimensUtil.dp2px(context, 10), 0, DimensUtil.dp2px(context, 10), DimensUtil.dp2px(context, 8));
+        CmsPlayerStickyTitleAdapter titleAdapter = new CmsPlayerStickyTitleAdapter(context, titleHelper);
+        delegateAdapter.addAdapter(titleAdapter);
 
         //并排推荐
         List<VodBean> same_list = detail.getSame_list();

@@ -95,7 +95,7 @@ public class MyFg extends BaseFragment {
     @BindView(R.id.tv_version)
     TextView tvVersion;
     @BindView(R.id.red_view)
-    View readView;
+    View redView;
     @BindView(R.id.tv_my_history)
     TextView tvMyHistory;
 
@@ -120,7 +120,7 @@ public class MyFg extends BaseFragment {
     @BindView(R.id.ll_root)
     LinearLayout ll_root;
 
-    QQGroupDialog qQqunDialog;
+    QQGroupDialog qqGroupDialog;
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -334,8 +334,8 @@ public class MyFg extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        VersionUtils.updateVisibility(context, readView);
-        qQqunDialog = new QQGroupDialog(context);
+        VersionUtils.updateVisibility(context, redView);
+        qqGroupDialog = new QQGroupDialog(context);
 
         EventBus.getDefault().post(new MessageEvent(3002, null));
 

@@ -75,9 +75,9 @@ public class WeekFg extends BaseFragment {
         viewpager.addOnPageChangeListener(new PageChangeListener());
         tbLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // 星期几换算成从周一开始的页码
-        int i = cal.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
         int position;
-        switch(i){
+        switch(dayOfWeek){
             case 1:
                 position = 6;
                 break;
@@ -147,12 +147,12 @@ public class WeekFg extends BaseFragment {
     class PageChangeListener implements ViewPager.OnPageChangeListener{
 
         @Override
-        public void onPageSelected(int i) {
-            viewpageData.get(i).initData();
+        public void onPageSelected(int position) {
+            viewpageData.get(position).initData();
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

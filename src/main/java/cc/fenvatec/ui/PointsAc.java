@@ -95,8 +95,8 @@ public class PointsAc extends BaseActivity  implements OnRefreshListener {
 
 
     @Override
-    public void getActivityMsgEvent(MessageEvent Event) {
-        int message = Event.message;
+    public void getActivityMsgEvent(MessageEvent event) {
+        int message = event.message;
     }
 
 

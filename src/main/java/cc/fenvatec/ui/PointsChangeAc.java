@@ -55,7 +55,7 @@ public class PointsChangeAc extends BaseActivity {
 
 
     CmsPointsAdapter adapter;
-    private List<CmsUserInfo.CmsVipGroupList> videoDeailBeans = new ArrayList<>();
+    private List<CmsUserInfo.CmsVipGroupList> vipGroupList = new ArrayList<>();
 
     private CmsUserInfo.CmsVipGroupList selectBean = null;
     LoadingDialog dialog;
@@ -185,11 +185,11 @@ public class PointsChangeAc extends BaseActivity {
             public void onSuccess(QJHttpResult<CmsUserInfo> result) {
 
                 if (result.isSuccessful()) {
-                    videoDeailBeans.clear();
-                    videoDeailBeans.addAll(result.data.vip_group_list);
+                    vipGroupList.clear();
+                    vipGroupList.addAll(result.data.vip_group_list);
 
-                    if (videoDeailBeans.size() > 0) {
-                        selectBean = videoDeailBeans.get(0);
+                    if (vipGroupList.size() > 0) {
+                        selectBean = vipGroupList.get(0);
                         selectBean.isSelect = true;
                     }
                     adapter.notifyDataSetChanged();
@@ -223,8 +223,8 @@ public class PointsChangeAc extends BaseActivity {
 
 
     @Override
-    public void getActivityMsgEvent(MessageEvent Event) {
-        int message = Event.message;
+    public void getActivityMsgEvent(MessageEvent event) {
+        int message = event.message;
     }
 
 

@@ -64,14 +64,14 @@ public class UserInfoAc extends BaseActivity {
      * Backing list shared with the adapter; it is cleared and refilled in place so the adapter
      * keeps seeing the same list object.
      */
-    private List<CmsUserInfo.CmsVipGroupList> videoDeailBeans = new ArrayList<>();
+    private List<CmsUserInfo.CmsVipGroupList> vipGroupList = new ArrayList<>();
     /**
      * Stays null until the VIP center reply brings at least one group or the user taps one; the
      * buy button checks for null before use.
      */
     private CmsUserInfo.CmsVipGroupList selectBean = null;
     private void initAdapter() {
-        adapter = new CmsPointsAdapter(videoDeailBeans);
+        adapter = new CmsPointsAdapter(vipGroupList);
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
@@ -147,13 +147,13 @@ public class UserInfoAc extends BaseActivity {
             @Override
             public void onSuccess(QJHttpResult<CmsUserInfo> response) {
                 if (response.isSuccessful()) {
-                    videoDeailBeans.clear();
-                    videoDeailBeans.addAll(response.data.vip_group_list);
+                    vipGroupList.clear();
+                    vipGroupList.addAll(response.data.vip_group_list);
                     // With an empty reply, selectBean keeps its old value, which may be null, and
                     // nothing is preselected.
-                    if (videoDeailBeans.size() > 0) {
+                    if (vipGroupList.size() > 0) {
                         // The first group is preselected so the buy button works without a tap.
-                        selectBean = videoDeailBeans.get(0);
+                        selectBean = vipGroupList.get(0);
                         selectBean.isSelect = true;
                     }
                     adapter.notifyDataSetChanged();

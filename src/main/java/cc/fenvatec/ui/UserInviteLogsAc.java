@@ -51,10 +51,10 @@ public class UserInviteLogsAc extends BaseActivity implements OnRefreshListener 
      * Handed to the adapter at construction. Later loads go through setNewData, so this list only
      * holds the initial empty state.
      */
-    private List<CmsUserInviteLogs.CmsUserInviteLog> videoDeailBeans = new ArrayList<>();
+    private List<CmsUserInviteLogs.CmsUserInviteLog> inviteLogList = new ArrayList<>();
 
     private void initAdapter() {
-        adapter = new CmsUserInviteLogAdapter(videoDeailBeans);
+        adapter = new CmsUserInviteLogAdapter(inviteLogList);
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);

@@ -49,10 +49,10 @@ public class UserPointsAc extends BaseActivity implements OnRefreshListener {
     /**
      * Only the adapter's initial empty list; each reload replaces the data through setNewData.
      */
-    private List<CmsUserPointsLog.Ulogs> videoDeailBeans = new ArrayList<>();
+    private List<CmsUserPointsLog.Ulogs> pointsLogList = new ArrayList<>();
 
     private void initAdapter() {
-        adapter = new CmsUserPointsAdapter(videoDeailBeans);
+        adapter = new CmsUserPointsAdapter(pointsLogList);
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);

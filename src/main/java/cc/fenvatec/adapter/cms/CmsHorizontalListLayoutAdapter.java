@@ -58,13 +58,13 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
     private int mExpandUrlPositionOrder = 0;
     private int changePosition = 0;
     private VodDetail.PlaySource vodPlayList;
-    private HorizontalListViewAdapter horizontalListViewAdapter1;
+    private HorizontalListViewAdapter urlAdapter;
 
     private PopHorizontalListViewAdapter videoAdapterPop;
     private View rootView;
     private com.example.zhouwei.library.CustomPopWindow mListPopWindow;
     private boolean isFirst = false;
-    private LinearLayoutManager linearLayoutManager2;
+    private LinearLayoutManager urlLayoutManager;
     private Long videoId;
     private String remark;
 
@@ -180,8 +180,8 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                     mVodPlayLists.get(mPreviousPosition).isSelect = false;
                     sourceAdapter.notifyItemChanged(mPreviousPosition);
                     mPreviousPosition = position;
-                    if (horizontalListViewAdapter1 != null) {
-                        horizontalListViewAdapter1.setNewData(vodPlayList.getUrls());
+                    if (urlAdapter != null) {
+                        urlAdapter.setNewData(vodPlayList.getUrls());
                     }
                     // This keeps the episode index inside the new source's URL list. For example,
                     // index 7 with a 5-item list becomes 4.
@@ -217,14 +217,14 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
         holder.rvVideoSource.setAdapter(sourceAdapter);
 
 
-        linearLayoutManager2 = new LinearLayoutManager(mContext);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        holder.rvVideoSourceUrl.setLayoutManager(linearLayoutManager2);
-        horizontalListViewAdapter1 = new HorizontalListViewAdapter(vodPlayList.getUrls());
-        holder.rvVideoSourceUrl.setAdapter(horizontalListViewAdapter1);
+        urlLayoutManager = new LinearLayoutManager(mContext);
+        urlLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        holder.rvVideoSourceUrl.setLayoutManager(urlLayoutManager);
+        urlAdapter = new HorizontalListViewAdapter(vodPlayList.getUrls());
+        holder.rvVideoSourceUrl.setAdapter(urlAdapter);
 
 
-        horizontalListViewAdapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        urlAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 EventBus.getDefault().post(new MessageEvent(9006, null));
@@ -253,10 +253,10 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                 }
                 // The popup grid is refilled in the display order in effect.
                 refillPop();
-                int itemWidth = holder.rvVideoSourceUrl.getWidth() - linearLayoutManager2.getChildAt(0).getWidth();
+                int itemWidth = holder.rvVideoSourceUrl.getWidth() - urlLayoutManager.getChildAt(0).getWidth();
                 // 偏移需要让child居中，所以=RecyclerView一半宽度-Item一半宽度
                 int offset = itemWidth / 2;
-                linearLayoutManager2.scrollToPositionWithOffset(position, offset);
+                urlLayoutManager.scrollToPositionWithOffset(position, offset);
                 BaseApplication.showToast("开始播放:" + playUrl.getName());
 
                 totalRetry = -1;
@@ -276,13 +276,13 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
             }
         });
 
-        ImageView view1 = view.findViewById(R.id.im_sort);
-        view1.setOnClickListener(new View.OnClickListener() {
+        ImageView sortView = view.findViewById(R.id.im_sort);
+        sortView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (order_by_source) {
                     order_by_source = false;
-                    view1.setImageResource(R.drawable.ic_px_t);
+                    sortView.setImageResource(R.drawable.ic_px_t);
                     List<PlayUrl> list = new ArrayList<>();
                     list.addAll(videoAdapterPop.getData());
                     Collections.reverse(list);
@@ -293,7 +293,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                     mExpandUrlPositionOrder = reverseIndex(mPreviousUrlPosition, videoAdapterPop.getData().size());
                 } else {
                     order_by_source = true;
-                    view1.setImageResource(R.drawable.ic_px_b);
+                    sortView.setImageResource(R.drawable.ic_px_b);
                     List<PlayUrl> list = new ArrayList<>();
                     list.addAll(videoAdapterPop.getData());
                     Collections.reverse(list);
@@ -305,12 +305,12 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                 }
             }
         });
-        RecyclerView view2 = view.findViewById(R.id.rv_pop_video_list_expand);
+        RecyclerView expandListView = view.findViewById(R.id.rv_pop_video_list_expand);
         videoAdapterPop = new PopHorizontalListViewAdapter(vodPlayList.getUrls());
-        GridLayoutManager manager1 = new GridLayoutManager(mContext, 3);
-        view2.addItemDecoration(new SpacesItemDecoration(DimensUtil.dp2px(mContext, 8)));
-        view2.setLayoutManager(manager1);
-        view2.setAdapter(videoAdapterPop);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
+        expandListView.addItemDecoration(new SpacesItemDecoration(DimensUtil.dp2px(mContext, 8)));
+        expandListView.setLayoutManager(gridLayoutManager);
+        expandListView.setAdapter(videoAdapterPop);
 
         videoAdapterPop.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -349,7 +349,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
 
                 // The inline episode row always shows the source order and takes its flags from
                 // the shared PlayUrl objects.
-                horizontalListViewAdapter1.setNewData(vodPlayList.getUrls());
+                urlAdapter.setNewData(vodPlayList.getUrls());
 
 
                 if (!order_by_source) {
@@ -376,7 +376,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
             }
         });
 
-        view2.scrollToPosition(mPreviousUrlPosition);
+        expandListView.scrollToPosition(mPreviousUrlPosition);
 
 
         com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder builder = new com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder(mContext);
@@ -569,8 +569,8 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                 // event.object must be an Integer that is a valid index into the current source's
                 // URL list.
                 int currentPosition = (int) event.object;
-                horizontalListViewAdapter1.getData().get(currentPosition).isSelect = true;
-                horizontalListViewAdapter1.notifyItemChanged(currentPosition);
+                urlAdapter.getData().get(currentPosition).isSelect = true;
+                urlAdapter.notifyItemChanged(currentPosition);
                 vodPlayList.currentPosition = currentPosition;
                 // This mirrors the inline episode click handler, so highlight and changePosition
                 // stay consistent whichever route changed the episode.
@@ -581,8 +581,8 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
 
                     }
 
-                    horizontalListViewAdapter1.getData().get(mPreviousUrlPosition).isSelect = false;
-                    horizontalListViewAdapter1.notifyItemChanged(mPreviousUrlPosition);
+                    urlAdapter.getData().get(mPreviousUrlPosition).isSelect = false;
+                    urlAdapter.notifyItemChanged(mPreviousUrlPosition);
                     mPreviousUrlPosition = currentPosition;
                 }
                 totalRetry = -1;
@@ -597,7 +597,7 @@ public class CmsHorizontalListLayoutAdapter extends DelegateAdapter.Adapter {
                 } else {
                     videoAdapterPop.setNewData(vodPlayList.getUrls());
                 }
-                linearLayoutManager2.scrollToPosition(currentPosition);
+                urlLayoutManager.scrollToPosition(currentPosition);
 
                 break;
             default:

@@ -10,18 +10,18 @@ import cc.fenvatec.bean.qiji.http.config.TypeList;
  * first tag checked.
  */
 public class NewAllTypeTagBean {
-    public static List<NewTypeTagBean> tagBeans1 = new ArrayList<>();
-    public static List<NewTypeTagBean> tagBeans2 = new ArrayList<>();
-    public static List<NewTypeTagBean> tagBeans3 = new ArrayList<>();
-    public static List<NewTypeTagBean> tagBeans4 = new ArrayList<>();
-    public static List<NewTypeTagBean> tagBeans5 = new ArrayList<>();
+    public static List<NewTypeTagBean> classTagBeans = new ArrayList<>();
+    public static List<NewTypeTagBean> areaTagBeans = new ArrayList<>();
+    public static List<NewTypeTagBean> langTagBeans = new ArrayList<>();
+    public static List<NewTypeTagBean> yearTagBeans = new ArrayList<>();
+    public static List<NewTypeTagBean> sortTagBeans = new ArrayList<>();
 
     public static void initData(TypeList typeList) {
-        tagBeans1 = tags("全部", typeList.getClass_list());
-        tagBeans2 = tags("全部", typeList.getArea_list());
-        tagBeans3 = tags("全部", typeList.getLang_list());
-        tagBeans4 = tags("全部", typeList.getYear_list());
-        tagBeans5 = tags("最新", typeList.getSort_list());
+        classTagBeans = tags("全部", typeList.getClass_list());
+        areaTagBeans = tags("全部", typeList.getArea_list());
+        langTagBeans = tags("全部", typeList.getLang_list());
+        yearTagBeans = tags("全部", typeList.getYear_list());
+        sortTagBeans = tags("最新", typeList.getSort_list());
     }
 
     private static List<NewTypeTagBean> tags(String first, List<String> names) {

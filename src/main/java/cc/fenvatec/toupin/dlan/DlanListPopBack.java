@@ -69,7 +69,7 @@ public class DlanListPopBack extends CenterPopupView {
      * run on that thread.
      */
     private Handler mHandler = new PlayHandler();
-    private Handler mHandler2 = new Handler();
+    private Handler mRefreshHandler = new Handler();
     /**
      * Schedules itself again 10000 ms after each refresh and keeps running until onDestroy removes
      * it.
@@ -77,7 +77,7 @@ public class DlanListPopBack extends CenterPopupView {
     private Runnable runnable = new Runnable() {
         public void run() {
             refreshDeviceList();
-            mHandler2.postDelayed(this, 10000);
+            mRefreshHandler.postDelayed(this, 10000);
         }
     };
 
@@ -116,7 +116,7 @@ public class DlanListPopBack extends CenterPopupView {
         // 广播注册
         registerReceivers();
         // The first refresh runs after 2000 ms, then the runnable repeats every 10 s.
-        mHandler2.postDelayed(runnable, 2000);
+        mRefreshHandler.postDelayed(runnable, 2000);
     }
 
 
@@ -128,7 +128,7 @@ public class DlanListPopBack extends CenterPopupView {
         Log.e(TAG, "onDestroy");
         // Passing null removes every pending callback, which stops the runnable from scheduling
         // itself again.
-        mHandler2.removeCallbacksAndMessages(null);
+        mRefreshHandler.removeCallbacksAndMessages(null);
         // Drops queued playback messages so no toast appears after the popup is gone.
         mHandler.removeCallbacksAndMessages(null);
         // 服务销毁

@@ -42,16 +42,16 @@ public class ApiRequestBuilder {
     /**
      * Used as the full request URL and as the download URL.
      */
-    public final ApiRequestBuilder setUrl(String str) {
-        this.url = str;
+    public final ApiRequestBuilder setUrl(String url) {
+        this.url = url;
         return this;
     }
 
     /**
      * The map is kept by reference, so changes after build still reach the request.
      */
-    public final ApiRequestBuilder setParams(HashMap<String, Object> hashMap) {
-        this.params = hashMap;
+    public final ApiRequestBuilder setParams(HashMap<String, Object> params) {
+        this.params = params;
         return this;
     }
 
@@ -78,16 +78,16 @@ public class ApiRequestBuilder {
     /**
      * Only the download path reads this; null or empty falls back to "downloads".
      */
-    public final ApiRequestBuilder setSaveDir(String str) {
-        this.saveDir = str;
+    public final ApiRequestBuilder setSaveDir(String saveDir) {
+        this.saveDir = saveDir;
         return this;
     }
 
     /**
      * Only the download path reads this; null becomes an empty extension.
      */
-    public final ApiRequestBuilder setExtension(String str) {
-        this.extension = str;
+    public final ApiRequestBuilder setExtension(String extension) {
+        this.extension = extension;
         return this;
     }
 

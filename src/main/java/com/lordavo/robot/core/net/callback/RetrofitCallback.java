@@ -11,11 +11,11 @@ public class RetrofitCallback implements retrofit2.Callback<String> {
     private final FailureListener failureListener;
     private final ErrorListener errorListener;
 
-    public RetrofitCallback(RequestListener requestListener2, SuccessListener successListener2, FailureListener failureListener2, ErrorListener errorListener2) {
-        this.requestListener = requestListener2;
-        this.successListener = successListener2;
-        this.failureListener = failureListener2;
-        this.errorListener = errorListener2;
+    public RetrofitCallback(RequestListener requestListener, SuccessListener successListener, FailureListener failureListener, ErrorListener errorListener) {
+        this.requestListener = requestListener;
+        this.successListener = successListener;
+        this.failureListener = failureListener;
+        this.errorListener = errorListener;
     }
 
     @Override
