@@ -752,9 +752,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLayout.Draw
     private String getTitle(String text) {
         String[] titleArr = text.split("&");
         if (titleArr != null && titleArr.length == 2) {
-            String title = titleArr[0];
-
-            return title;
+            return titleArr[0];
         }
         return "";
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,9 +105,8 @@ public class StickyTitleAdapter extends DelegateAdapter.Adapter {
 
         public TitleViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.valyout_sticky_title);
-            ImageView logo = (ImageView) view.findViewById(R.id.valyout_sticky_pic);
-            moreView = (TextView) view.findViewById(R.id.tv_more);
+            titleText = view.findViewById(R.id.valyout_sticky_title);
+            moreView = view.findViewById(R.id.tv_more);
         }
     }
 

@@ -288,16 +288,14 @@ public class VideoInforStickyTitleAdapter extends DelegateAdapter.Adapter {
 
         public InfoViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.tv_v_name);
-            scoreText = (TextView) view.findViewById(R.id.tv_v_score);
-            detailText = (TextView) view.findViewById(R.id.tv_v_detail);
-            collectText = (TextView) view.findViewById(R.id.tv_v_collect);
-            shareText = (TextView) view.findViewById(R.id.tv_v_share);
-            collectText = (TextView) view.findViewById(R.id.tv_v_collect);
-            episodesText = (TextView) view.findViewById(R.id.tv_jushu);
-            TextView lineText = (TextView) view.findViewById(R.id.tv_line);
-            tqText = (TextView) view.findViewById(R.id.tv_tq);
-            extraLayout = (LinearLayout) view.findViewById(R.id.ll_v_extra);
+            nameText = view.findViewById(R.id.tv_v_name);
+            scoreText = view.findViewById(R.id.tv_v_score);
+            detailText = view.findViewById(R.id.tv_v_detail);
+            collectText = view.findViewById(R.id.tv_v_collect);
+            shareText = view.findViewById(R.id.tv_v_share);
+            episodesText = view.findViewById(R.id.tv_jushu);
+            tqText = view.findViewById(R.id.tv_tq);
+            extraLayout = view.findViewById(R.id.ll_v_extra);
 
         }
     }

@@ -26,7 +26,6 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 import cc.fenvatec.ads.sdk.AdSdkManager;
 import cc.fenvatec.ads.util.ViewUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -548,8 +547,6 @@ public class CsjAdService implements AdService {
     private final AdCallback callback;
 
     public FullScreenInteractionListener(Context activity, AdCallback callback) {
-      // The weak reference is created and dropped immediately, so this listener keeps no activity.
-      new WeakReference<>(activity);
       this.callback = callback;
     }
 

@@ -109,8 +109,7 @@ public class AuthHeaderInterceptor implements Interceptor {
         builder.url(originalUrl);
         Request newRequest = builder.build();
 
-        Response response = chain.proceed(newRequest);
-        return response;
+        return chain.proceed(newRequest);
     }
 
 }

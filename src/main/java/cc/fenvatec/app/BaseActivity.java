@@ -119,9 +119,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         if (map != null && map.size() > 0) {
 
-            for (Object key : map.keySet()) {
+            for (String key : map.keySet()) {
                 Object value = map.get(key);
-                bundle.putSerializable((String) key, (Serializable) value);
+                bundle.putSerializable(key, (Serializable) value);
                 System.out.println("key=" + key + " value=" + value);
             }
 

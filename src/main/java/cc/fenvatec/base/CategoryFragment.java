@@ -369,7 +369,6 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
             classAdapter.notifyDataSetChanged();
             areaAdapter.notifyDataSetChanged();
             langAdapter.notifyDataSetChanged();
-            langAdapter.notifyDataSetChanged();
             yearAdapter.notifyDataSetChanged();
             sortAdapter.notifyDataSetChanged();
         }
@@ -392,9 +391,9 @@ public class CategoryFragment extends BaseView implements OnRefreshListener, OnL
     @Override
     public View initView() {
         View view = View.inflate(context, R.layout.cms_fragment_base, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
-        emptyView = (TextView) view.findViewById(R.id.tv_no_data);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.rv);
+        emptyView = view.findViewById(R.id.tv_no_data);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
 
         return view;
     }

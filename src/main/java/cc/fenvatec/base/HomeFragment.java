@@ -223,7 +223,6 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
                 case "grid": {
                     // 宫格
                     recycledViewPool.setMaxRecycledViews(nextViewType++, vods.size());
-                    com.alibaba.android.vlayout.layout.GridLayoutHelper girdLayoutHelperAll = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
                     com.alibaba.android.vlayout.layout.GridLayoutHelper girdLayoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
                     girdLayoutHelper.setAutoExpand(false);
 
@@ -272,8 +271,8 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
     @Override
     public View initView() {
         View view = View.inflate(context, R.layout.fragment_base, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        recyclerView = view.findViewById(R.id.rv);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         return view;
     }
 

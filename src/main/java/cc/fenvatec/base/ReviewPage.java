@@ -70,7 +70,6 @@ public class ReviewPage extends BaseView implements View.OnClickListener, OnLoad
 
     public ReviewPage(Context context, StickyTitleAdapter.VodDetail detail) {
         super(context);
-        new ArrayList<>();
         // Set again here because field initializers run after BaseView's constructor has called
         // initView.
         initialized = false;

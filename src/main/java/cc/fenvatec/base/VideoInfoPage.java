@@ -22,7 +22,6 @@ import cc.fenvatec.ui.video.ui.PlayerActivityJavaPip;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -41,8 +40,6 @@ public class VideoInfoPage extends BaseView implements View.OnClickListener {
 
     public VideoInfoPage(Context context, StickyTitleAdapter.VodDetail detail) {
         super(context);
-        // The list built here is discarded.
-        new ArrayList<>();
         this.detail = detail;
     }
 
@@ -99,7 +96,6 @@ public class VideoInfoPage extends BaseView implements View.OnClickListener {
         // The grid's recycle pool is sized to the number of similar videos; an empty list gives it
         // room for none.
         recycledViewPool.setMaxRecycledViews(nextViewType++, same_list.size());
-        new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
         com.alibaba.android.vlayout.layout.GridLayoutHelper gridLayoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
         // 30 is passed to the grid helper as it stands; the 8 dp values set spacing and the
         // margins match the title above at 10 dp left and right and 8 dp bottom.

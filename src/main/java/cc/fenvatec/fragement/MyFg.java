@@ -380,7 +380,6 @@ public class MyFg extends BaseFragment {
     @OnClick({R.id.ll_history, R.id.ll_notice, R.id.ll_qd, R.id.ll_Myfollow, R.id.ll_sc, R.id.ll_version, R.id.iv_user_setting, R.id.ll_qun, R.id.tv_user_sign, R.id.tv_user_integral, R.id.tv_user_invite, R.id.ll_user_info, R.id.ll_share, R.id.ll_fk, R.id.ll_find})
     public void onClick(View v) {
         Map<String, Object> map = new HashMap<>();
-        map.clear();
         switch (v.getId()) {
             case R.id.iv_user_setting:
                 GoIntent(context, SettingAc.class, null);

@@ -34,8 +34,7 @@ public class MyFgTwo extends BaseFragment implements OnLoadMoreListener {
 
 
     private void initAdapter() {
-        int type = 0;
-        itemType = type;
+        itemType = 0;
         if (adapters == null) {
             adapters = new LinkedList<>();
         } else {
@@ -70,7 +69,6 @@ public class MyFgTwo extends BaseFragment implements OnLoadMoreListener {
 
     @Override
     public void getActivityMsgEvent(MessageEvent messageEvent) {
-        int msg = messageEvent.message;
     }
 
 

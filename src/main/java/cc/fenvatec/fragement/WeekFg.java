@@ -192,7 +192,7 @@ public class WeekFg extends BaseFragment {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return subData.get(position).toString();
+            return subData.get(position);
         }
     }
 

@@ -144,7 +144,6 @@ public class QJHttpMethod {
                             errorListener.onError(100,jo.getString("msg"));
                         }
                     }catch (Exception e){
-                        e.getMessage();
                         errorListener.onError(100,e.getMessage());
                     }
                 }

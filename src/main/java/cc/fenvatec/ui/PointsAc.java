@@ -96,7 +96,6 @@ public class PointsAc extends BaseActivity  implements OnRefreshListener {
 
     @Override
     public void getActivityMsgEvent(MessageEvent event) {
-        int message = event.message;
     }
 
 

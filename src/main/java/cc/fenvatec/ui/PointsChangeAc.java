@@ -224,7 +224,6 @@ public class PointsChangeAc extends BaseActivity {
 
     @Override
     public void getActivityMsgEvent(MessageEvent event) {
-        int message = event.message;
     }
 
 

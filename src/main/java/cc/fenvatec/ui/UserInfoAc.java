@@ -178,7 +178,6 @@ public class UserInfoAc extends BaseActivity {
 
     @Override
     public void getActivityMsgEvent(MessageEvent messageEvent) {
-        int what = messageEvent.message;
 
     }
 

@@ -108,7 +108,6 @@ public class UserInviteLogsAc extends BaseActivity implements OnRefreshListener 
 
     @Override
     public void getActivityMsgEvent(MessageEvent messageEvent) {
-        int what = messageEvent.message;
 
     }
 

@@ -106,7 +106,6 @@ public class UserPointsAc extends BaseActivity implements OnRefreshListener {
 
     @Override
     public void getActivityMsgEvent(MessageEvent messageEvent) {
-        int what = messageEvent.message;
 
     }
 

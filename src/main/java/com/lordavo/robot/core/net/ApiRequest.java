@@ -93,8 +93,7 @@ public class ApiRequest {
     private void execute(HttpMethod method) {
         final retrofit2.Call<String> call;
         RestService service = ApiClient.getService();
-        RequestListener listener = this.requestListener;
-        if (listener != null) {
+        if (this.requestListener != null) {
             this.requestListener.onRequestStart();
         }
 
@@ -136,9 +135,8 @@ public class ApiRequest {
         }
 
         // With no call made there is no response to wait for; a call completes in its callback.
-        RequestListener listener2 = this.requestListener;
-        if (listener2 != null) {
-            listener2.onComplete(null);
+        if (this.requestListener != null) {
+            this.requestListener.onComplete(null);
         }
     }
 
