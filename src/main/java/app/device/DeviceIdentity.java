@@ -124,7 +124,7 @@ public class DeviceIdentity {
     public static String getDeviceTag(Context ctx) {
 
         // API 28 is Android 9.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 String imei = DeviceInfo.getImei(ctx);
                 if (!TextUtils.isEmpty(imei)) {

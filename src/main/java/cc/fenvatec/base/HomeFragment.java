@@ -257,7 +257,7 @@ public class HomeFragment extends BaseView implements OnRefreshListener {
             initLayoutManager();
             loaded = true;
             refreshLayout.setOnRefreshListener(this);
-            refreshLayout.setBackgroundColor(Color.argb(0,0,0,0));
+            refreshLayout.setBackgroundColor(Color.TRANSPARENT);
             refreshLayout.autoRefresh();
         }
     }

@@ -78,25 +78,25 @@ public class WeekFg extends BaseFragment {
         int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
         int position;
         switch(dayOfWeek){
-            case 1:
+            case Calendar.SUNDAY:
                 position = 6;
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 position = 0;
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 position = 1;
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 position = 2;
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 position = 3;
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 position = 4;
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 position = 5;
                 break;
             default:
